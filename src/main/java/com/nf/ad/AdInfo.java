@@ -1,0 +1,114 @@
+package com.nf.ad;
+
+import com.nf.model.ModelBase;
+
+import pool.ObjectPool;
+
+import u2.b_2;
+
+public class AdInfo extends ModelBase {
+    @b_2(name = "mType")
+    public int mType;
+
+    @b_2(name = "mStatus")
+    public int mStatus;
+
+    @b_2(name = "mPlaceId")
+    public String mPlaceId;
+
+    //广告信息
+    //广告来源
+    @b_2(name = "adSourceName")
+    public String adSourceName;
+
+    //广告单元ID
+    @b_2(name = "adUnitId")
+    public String adUnitId;
+
+    //广告来源ID
+    @b_2(name = "adSourceId")
+    public String adSourceId;
+
+    //ecpm价格
+    @b_2(name = "ecpm")
+    public String ecpm;
+
+    //填充失败信息
+    @b_2(name = "mErrorCode")
+    public String mErrorCode;
+
+    @b_2(name = "mErrorMessage")
+    public String mErrorMessage;
+
+    //网络请求ID
+    @b_2(name = "mNetWorkId")
+    public String mNetWorkId;
+
+    /**
+     * Transient fields are skipped by Java serialization.
+     */
+    @b_2(name = "mAdPlatform")
+    public transient String mAdPlatform;
+
+    @b_2(name = "mFormat")
+    public transient String mFormat;
+
+    @b_2(name = "mIsReady")
+    public transient boolean mIsReady;
+
+    @b_2(name = "mPrecisionType")
+    public transient int mPrecisionType = 0;
+
+    @b_2(name = "mRevenue")
+    public transient double mRevenue = 0;
+
+    public AdInfo()
+    {
+
+    }
+
+    /**
+     * Instances are pooled. Only the string fields are reset here (ecpm to "0"). mType, mStatus,
+     * mPlaceId and the transient fields keep old values, so callers must set them.
+     */
+    public static AdInfo Create() {
+
+        AdInfo adInfo = (AdInfo) ObjectPool.obtain(AdInfo.class);
+        if (adInfo == null) {
+            adInfo = new AdInfo();
+        }
+        adInfo.ecpm = "0";
+        adInfo.adSourceName = "";
+        adInfo.adUnitId = "";
+        adInfo.adSourceId = "";
+        adInfo.mErrorCode = "";
+        adInfo.mErrorMessage = "";
+        adInfo.mNetWorkId = "";
+
+        return adInfo;
+    }
+
+    /**
+     * The info must not be used after recycling; the pool may hand it out again.
+     */
+    public static void Recycle(AdInfo info) {
+        ObjectPool.recycle(info);
+    }
+
+    public static AdInfo Create(int type, int status, String placeId) {
+        AdInfo adInfo = Create();
+        adInfo.mType = type;
+        adInfo.mStatus = status;
+        adInfo.mPlaceId = placeId;
+        return adInfo;
+    }
+
+    public void ToRecycle() {
+        ObjectPool.recycle(this);
+    }
+
+    @Override
+    public void Clear() {
+
+    }
+}

@@ -1,0 +1,101 @@
+package com.nf.adapter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import json.ParameterObject;
+
+import utils.TextUtil;
+
+/**
+ * Base for SDK adapters. Every lifecycle and init hook is a no-op here, so a subclass overrides
+ * only the ones it needs.
+ */
+public class BaseAdapter extends AdapterBase {
+
+    protected ParameterObject mParaObject;
+
+    protected boolean _isDebug = false;
+
+    protected boolean isInit = false;
+
+    protected String mParameterChannel = "";
+
+    private String mParameter = "";
+
+    protected Activity mActivity;
+
+    @Deprecated
+    public void initApplication(Application application) {
+    }
+
+    public void init(Application application) {
+    }
+
+    public void Init(Application application) {
+    }
+
+    public void initSdk() {
+    }
+
+    public void init(Activity activity) {
+    }
+
+    public void Init() {
+    }
+
+    public void Init(Activity activity) {
+    }
+
+    public void onResume(Bundle savedInstanceState) {
+
+    }
+
+    public void handlePushData(boolean b) {}
+
+    public void myHandleMessage(Message message){}
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+        // Drops the activity reference so the adapter does not hold it after the activity is
+        // destroyed. Overrides should call super to keep this.
+        mActivity = null;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    public ParameterObject ParaObject() {
+        return mParaObject;
+    }
+
+    public Activity GetActivity() {
+        return mActivity;
+    }
+
+    public String GetParameterChannel() {
+        // Built once and cached. Later changes to mParameterChannel are not seen. Channel "gp"
+        // gives "_gp"; an empty channel gives "_", which is also cached.
+        if (TextUtil.isEmpty(mParameter)) {
+            mParameter = "_" + mParameterChannel;
+        }
+        return mParameter;
+    }
+}

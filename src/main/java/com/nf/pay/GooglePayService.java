@@ -1,0 +1,551 @@
+package com.nf.pay;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.activity.n_2;
+import androidx.activity.t_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c3.TypeUtil;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetails;
+import com.applovin.impl.adview.r;
+import com.nf.util.NFBundle;
+
+import ga.MainThreadExecutor;
+
+import ha.TrackChannel;
+
+import i5.PurchasesQueryCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Stack;
+
+import oa.BasePayService;
+import oa.ConsumeListener;
+
+import t2.JsonParser;
+import t2.PayConfig;
+
+import u8.PayCallback;
+
+import u9.PayTask;
+
+import wa.BundlePool;
+import wa.DebugLog;
+import wa.StringUtil;
+
+import aa.SingularTracker;
+
+/**
+ Google支付主实现类
+ */
+public class GooglePayService extends BasePayService {
+    private static final String TAG = "nf_google_pay_lib";
+
+    //游戏内部商品数据集合
+    //key=mPayId,value= NFPayData
+    public final HashMap payDataById = new HashMap();
+    public final HashMap payDataByProductId = new HashMap();
+    public PayConfig payConfig;
+    public BillingClient billingClient;
+    public final HashMap productDetailsMap = new HashMap();
+    public final HashMap skuDetailsMap = new HashMap();
+    public boolean isConnecting = false;
+    public final boolean autoAcknowledge = true;
+    public PayCallback payCallback;
+    public String pendingProductId = "";
+    public boolean purchaseFlowActive = false;
+    public boolean subscriptionQueryStarted;
+    public String billingApiVersion = "7.1.1";
+    public int reconnectAttempts = 0;
+    public final int maxReconnectAttempts = 6;
+    public List<Purchase> cachedSubscriptions = null;
+    @SuppressLint("StaticFieldLeak")
+    public static GooglePayService instance;
+
+    public GooglePayService() {
+        LogVersionName("nf_google_pay_lib", "com.nf.pay.BuildConfig");
+    }
+
+    public final void acknowledgePurchase(String str) {
+        if (this.billingClient == null) {
+            return;
+        }
+        this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str).build(), new AcknowledgePurchaseResponseListener() {
+            @Override
+            public final void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
+                    DebugLog.info(GooglePayService.TAG, "Confirmation of successful purchase of the item.");
+                } else {
+                    GooglePayService.logPayFailure(5, billingResult);
+                }
+            }
+        });
+    }
+
+    public final void connectBilling() {
+        DebugLog.info(TAG, "Create connection");
+        if (this.billingClient == null) {
+            Activity activity = this.mActivity;
+            if (activity != null) {
+                this.billingClient = BillingClient.newBuilder(activity).setListener(new PurchasesUpdatedListener() {
+
+                    @Override
+                    public final void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
+                        GooglePayService service = GooglePayService.this;
+                        if (service.purchaseFlowActive) {
+                            DebugLog.info(TAG, "Delay setting can play and switch background interstitial screen");
+                            service.purchaseFlowActive = false;
+                            MainThreadExecutor.getAdManager().SendMessageDelayed(6603, null, 1000L);
+                        }
+                        if (billingResult == null) {
+                            Log.e(TAG, "doPurchasesUpdated: null BillingResult");
+                            return;
+                        }
+
+                        int responseCode = billingResult.getResponseCode();
+                        if (DebugLog.enabled) {
+                            String debugMessage = billingResult.getDebugMessage();
+                            DebugLog.verbose("nf_google_pay_lib", "doPurchasesUpdated responseCode:", responseCode + ", debugMessage:", debugMessage);
+                        }
+                        if (responseCode == 0) {
+                            if (list == null) {
+                                DebugLog.info("nf_google_pay_lib", "doPurchasesUpdated: null purchase list");
+                                service.notifyPayFailed(billingResult);
+                                return;
+                            }
+
+                            for (Purchase purchase : list) {
+                                String productIdOf = PayCallback.productIdOf(purchase);
+                                NFPayData payData = service.findPayData(productIdOf);
+                                if (payData == null) {
+                                    payData = new NFPayData();
+                                }
+                                payData.mQuantity = purchase.getQuantity();
+                                payData.mOrderId = purchase.getOrderId();
+                                // true when a one-time product should be consumed
+                                boolean processed = false;
+
+                                if (purchase.getPurchaseState() == 1) {
+                                    payData.mStatus = 1;
+                                    payData.mPurchaseTime = purchase.getPurchaseTime();
+                                    if (payData.mOrderId != null && !payData.mOrderId.startsWith("GPA.")) {
+                                        payData.mStatus = 2;
+                                        DebugLog.exception("nf_google_pay_lib", new Exception("Pay failed, OrderId is error, mOrderId=" + payData.mOrderId));
+                                    }
+                                    NFBundle bundle = NFBundle.of("nf_name", payData.mOrderId);
+                                    bundle.putString("nf_source", payData.mProductId);
+                                    bundle.mBundle.putInt("nf_status", payData.mStatus);
+                                    bundle.putString("nf_code", payData.mPriceCurrencyCode);
+                                    bundle.mBundle.putDouble("nf_value", payData.mPriceAmountMicros / 1000000.0f);
+                                    bundle.putString("pay_api", service.billingApiVersion);
+                                    MainThreadExecutor.getTracker().track(TrackChannel.DataTower, "TrackNBundle", "game_pay", bundle);
+                                    bundle.release();
+                                    if (service.payCallback != null) {
+                                        service.payCallback.onPayResult(payData);
+                                    }
+                                    if (payData.mStatus == 1) {
+                                        SingularTracker singularTracker = (SingularTracker) MainThreadExecutor.getPlugins().getPlugin("nf_singular_lib");
+                                        if (singularTracker != null) {
+                                            singularTracker.trackPurchase(payData.mPriceCurrencyCode, (double) (((float) payData.mPriceAmountMicros) / 1000000.0f), purchase);
+                                        }
+
+                                        MainThreadExecutor.getPurchaseReporter();
+                                        NFBundle successBundle = NFBundle.of("nf_value", productIdOf);
+                                        if (MainThreadExecutor.getFirstAnalytics() != null) {
+                                            MainThreadExecutor.getFirstAnalytics().logEvent("purchase_success_times", successBundle);
+                                        }
+                                        if (MainThreadExecutor.getSecondAnalytics() != null) {
+                                            MainThreadExecutor.getSecondAnalytics().logEvent("purchase_success_times", successBundle);
+                                        }
+                                        successBundle.release();
+                                    }
+                                    DebugLog.debug("nf_google_pay_lib", "Pay Success:", productIdOf);
+                                    if (payData.mType == 1) {
+                                        processed = true;
+                                    }
+                                } else {
+                                    DebugLog.info("nf_google_pay_lib", "Pay Failed2");
+                                    payData.mStatus = 2;
+                                    if (service.payCallback != null) {
+                                        service.payCallback.onPayResult(payData);
+                                    }
+                                }
+
+                                if (purchase.getPurchaseState() == 1) {
+                                    String productId = PayCallback.productIdOf(purchase);
+                                    NFPayData configuredData = service.findPayData(productId);
+                                    String productType = null;
+                                    if (service.payDataByProductId.containsKey(productId)) {
+                                        if (configuredData == null || configuredData.mPayType != 1) {
+                                            productType = "subs";
+                                        } else {
+                                            productType = "inapp";
+                                        }
+
+                                    }
+                                    if ("inapp".equals(productType)) {
+                                        if (processed) {
+                                            String purchaseToken = purchase.getPurchaseToken();
+                                            if (service.billingClient == null) {
+                                                continue;
+                                            }
+                                            service.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), new ConsumeListener(service, purchaseToken));
+                                        } else if (service.autoAcknowledge && !purchase.isAcknowledged()) {
+                                            service.acknowledgePurchase(purchase.getPurchaseToken());
+                                        }
+                                    } else if ("subs".equals(productType)) {
+                                        if (service.autoAcknowledge && !purchase.isAcknowledged()) {
+                                            service.acknowledgePurchase(purchase.getPurchaseToken());
+                                        }
+                                    }
+                                } else if (purchase.getPurchaseState() == 2) {
+                                    DebugLog.debug("nf_google_pay_lib", "Pending orders:", PayCallback.productIdOf(purchase));
+                                }
+                            }
+                        } else if (responseCode != 1) {
+                            if (responseCode != 5) {
+                                if (responseCode != 7) {
+                                    service.notifyPayFailed(billingResult);
+                                } else {
+                                    DebugLog.warn("nf_google_pay_lib", "doPurchasesUpdated: The user already owns this item/User already owns this product");
+                                    service.notifyPayFailed(billingResult);
+                                }
+                            } else {
+                                DebugLog.warn("nf_google_pay_lib", "doPurchasesUpdated: Developer error Configuration not recognized. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with the release key.");
+                                service.notifyPayFailed(billingResult);
+                            }
+                        } else {
+                            DebugLog.info("nf_google_pay_lib", "doPurchasesUpdated: User canceled the purchase/User canceled");
+                            service.notifyPayFailed(billingResult);
+                        }
+                    }
+
+                }).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+            }
+        }
+        startBillingConnection();
+    }
+
+    public final NFPayData findPayData(String str) {
+        if (this.payDataByProductId.containsKey(str)) {
+            return (NFPayData) this.payDataByProductId.get(str);
+        }
+        return null;
+    }
+
+    public static void logPayFailure(int code, BillingResult billingResult) {
+        if (billingResult != null) {
+            int responseCode = billingResult.getResponseCode();
+            DebugLog.errorDetail(TAG, "Pay operation failed: tag=", t_2.n(code), ",responseCode=", DebugLog.intText(responseCode), "msg:", billingResult.getDebugMessage());
+            return;
+        }
+        DebugLog.error(TAG, "Pay operation failed: tag=", t_2.n(code), ",responseCode=", DebugLog.intText(0), "msg:null");
+    }
+
+    public final void notifyPayFailed(BillingResult billingResult) {
+        NFPayData payData;
+        logPayFailure(2, billingResult);
+        if (TextUtils.isEmpty(this.pendingProductId)) {
+            payData = new NFPayData();
+        } else {
+            payData = findPayData(this.pendingProductId);
+            if (payData == null) {
+                payData = new NFPayData();
+            }
+            this.pendingProductId = "";
+        }
+        if (billingResult != null && billingResult.getResponseCode() == 7) {
+            payData.mStatus = 100;
+        } else {
+            payData.mStatus = 2;
+        }
+        if (this.payCallback != null) {
+            this.payCallback.onPayResult(payData);
+        }
+    }
+
+    public final void queryProductDetails(String str) {
+        if (this.mActivity == null) {
+            Log.e(TAG, "mActivity is null");
+            return;
+        }
+        MainThreadExecutor.getExecutor().postMain(new r(29, this, str));
+    }
+
+    public final void queryPurchasesByType(String skuType) {
+        if (this.billingClient == null) {
+            return;
+        }
+        if (!this.billingClient.isReady()) {
+            startBillingConnection();
+        } else {
+            this.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(skuType).build(),
+                    new PurchasesQueryCallback(4, this, skuType));
+        }
+    }
+
+    public final void queryValidSubscriptions() {
+        List<Purchase> purchases = null;
+
+        if (!this.subscriptionQueryStarted) {
+            this.subscriptionQueryStarted = true;
+            if (this.cachedSubscriptions == null) {
+                DebugLog.info(TAG, "No subscription cache found. Proceed to query subscription order information.");
+                queryPurchasesByType("subs");
+            }
+            purchases = this.cachedSubscriptions;
+        }
+
+        NFPayList payList = new NFPayList();
+        payList.mType = 2;
+        if (purchases == null) {
+            DebugLog.info(TAG, "Valid subscription count: -1 (Query failed).");
+        } else if (purchases.isEmpty()) {
+            DebugLog.info(TAG, "Valid subscription count: 0 (No valid subscriptions).");
+        } else {
+            DebugLog.verbose(TAG, "Valid subscription count:", DebugLog.intText(purchases.size()), "(Valid subscriptions)");
+
+            for (int i = 0; i < purchases.size(); ++i) {
+                Purchase purchase = purchases.get(i);
+                String productId = JsonParser.parse(purchase.getOriginalJson()).getString("productId");
+                NFPayData payData = findPayData(productId);
+                if (payData != null) {
+                    payData.mPurchaseTime = purchase.getPurchaseTime();
+                    payData.mStatus = 1;
+                    payData.mOrderId = purchase.getOrderId();
+                    payList.addData(payData);
+                }
+            }
+
+            PayCallback payCallback = this.payCallback;
+            if (payCallback != null) {
+                payCallback.onPayList(payList);
+            }
+        }
+    }
+
+    public final void startBillingConnection() {
+        try {
+            if (this.billingClient.isReady() || this.isConnecting) {
+                return;
+            }
+            DebugLog.info(TAG, "BillingClient: Start connection...");
+
+            this.isConnecting = true;
+            this.billingClient.startConnection(new BillingClientStateListener() {
+                @Override
+                public final void onBillingServiceDisconnected() {
+                    DebugLog.warn(TAG, "Initialization failed:onBillingServiceDisconnected");
+                    GooglePayService.this.isConnecting = false;
+                    if (billingClient != null) {
+                        try {
+                            billingClient.endConnection();
+                        } catch (Exception exc) {
+                            String message = "endConnection " + exc.getMessage();
+                            if (DebugLog.enabled) {
+                                Log.w("nf_common_lib", message);
+                            }
+                        }
+                    }
+
+                    // schedule a reconnect through message 6602
+                    if (reconnectAttempts <= maxReconnectAttempts) {
+                        reconnectAttempts++;
+                        Message obtain = Message.obtain();
+                        obtain.what = 6602;
+                        MainThreadExecutor.getAdManager().sendMessageDelayed(obtain, 2000L);
+                    }
+                }
+
+                @Override
+                public final void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                    DebugLog.info("nf_google_pay_lib", "onBillingSetupFinished ");
+                    int responseCode = billingResult.getResponseCode();
+                    if (responseCode == 0) {
+                        DebugLog.info(GooglePayService.TAG, "Begin querying consumed product information.");
+                        queryProductDetails("inapp");
+                        DebugLog.info(GooglePayService.TAG, "Begin querying subscription product information.");
+                        queryProductDetails("subs");
+                        DebugLog.info(GooglePayService.TAG, "Begin querying valid subscription information.");
+                        queryValidSubscriptions();
+                        DebugLog.info(GooglePayService.TAG, "Begin querying the consumption product order status.");
+                        queryPurchasesByType("inapp");
+                    } else {
+                        logPayFailure(3, billingResult);
+                    }
+                    reconnectAttempts = 0;
+                    isConnecting = false;
+                }
+            });
+        } catch (Exception exc) {
+            DebugLog.exception(TAG, exc);
+        }
+    }
+
+    @Override
+    public final void Init(Activity activity) {
+        this.mActivity = activity;
+        if (MainThreadExecutor.getGameConfig().GetConfig() != null) {
+            this.payConfig = MainThreadExecutor.getGameConfig().GetConfig().getConfig("Pay");
+        } else {
+            Log.e(TAG, "mPayObject(Pay config) is null");
+        }
+
+
+        this.payDataById.clear();
+        this.payDataByProductId.clear();
+        if (this.payConfig != null) {
+            for (String key : this.payConfig.keySet()) {
+
+                PayConfig next = this.payConfig.getConfig(key);
+
+
+                if (DebugLog.enabled) {
+                    DebugLog.debug("nf_google_pay_lib", "SKU configuration：", next.describe());
+                }
+                NFPayData payData = new NFPayData();
+                payData.mPayId = Integer.parseInt(key);
+                payData.mType = TypeUtil.toInt(next.get("Type"));
+                payData.mPayType = !(payData.mType == 1 || payData.mType == 3) ? 2 : 1;
+                payData.mProductId = next.getString("Value");
+
+                this.payDataById.put(key, payData);
+                this.payDataByProductId.put(payData.mProductId, payData);
+            }
+        } else {
+            Log.e(TAG, "Pay config Parse error!");
+        }
+
+
+        this.isConnecting = false;
+
+        connectBilling();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.billingClient != null && this.billingClient.isReady()) {
+            this.billingClient.endConnection();
+            this.billingClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void launchPayById(int payId) {
+        String productId = "";
+        String str = "" + payId;
+
+        if (this.payDataById.containsKey(str)) {
+            NFPayData payData = (NFPayData) this.payDataById.get(str);
+            productId = payData == null ? productId : payData.mProductId;
+        }
+        if (!StringUtil.isEmpty(productId)) {
+            MainThreadExecutor.getExecutor().postMain(new PayTask(2, this, productId));
+            return;
+        }
+        Log.e(TAG, n_2.c(productId, "productId is null, payId:", str));
+
+
+    }
+
+    @Override
+    public final void Report_Pay_Valid_List() {
+        queryValidSubscriptions();
+    }
+
+    @Override
+    public final void Request_Pay(int payId) {
+        launchPayById(payId);
+    }
+
+    @Override
+    public final void myHandleMessage(Message message) {
+        Bundle data = message.getData();
+        if (data != null) {
+            if (message.what == 6603) {
+                DebugLog.info(TAG, "After receiving the delay setting, you can play and switch to background interstitial screen.");
+                MainThreadExecutor.getAdManager().setShowSplashStatus(true);
+            } else if (message.what == 6602) {
+                connectBilling();
+            }
+            // return the message bundle to the shared pool
+            data.clear();
+            Stack<Bundle> pool = BundlePool.pool;
+            synchronized (pool) {
+                if (pool.size() < 5) {
+                    pool.push(data);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void Retry_Pay(int payId) {
+        launchPayById(payId);
+    }
+
+    public static void startPurchase(GooglePayService service, String productId) {
+        if (service.billingClient == null) {
+            DebugLog.info(TAG, "Error occurred: Not initialized properly.");
+        } else if (service.billingClient.isReady()) {
+            DebugLog.info(TAG, "You cannot play interstitial ads after switching to the background.");
+            service.purchaseFlowActive = true;
+            MainThreadExecutor.getAdManager().setShowSplashStatus(false);
+            service.pendingProductId = productId;
+            // product details API not supported: use the legacy SkuDetails flow
+            if (service.billingClient.isFeatureSupported("fff").getResponseCode() == -2) {
+                SkuDetails skuDetails = (SkuDetails) service.skuDetailsMap.get(productId);
+                if (skuDetails != null) {
+                    BillingFlowParams build = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+                    service.billingClient.launchBillingFlow(service.mActivity, build);
+                    return;
+                }
+                service.notifyPayFailed(null);
+                return;
+            }
+            ProductDetails productDetails = (ProductDetails) service.productDetailsMap.get(productId);
+            if (productDetails != null) {
+                ArrayList arrayList = new ArrayList();
+                if ("subs".equals(productDetails.getProductType()) && productDetails.getSubscriptionOfferDetails() != null) {
+                    arrayList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails)
+                            .setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails
+                                    .getSubscriptionOfferDetails().get(0)).getOfferToken())
+                            .build());
+                } else {
+                    arrayList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails).build());
+                }
+                BillingFlowParams build = BillingFlowParams.newBuilder().setProductDetailsParamsList(arrayList).build();
+                service.billingClient.launchBillingFlow(service.mActivity, build);
+                return;
+            }
+            service.notifyPayFailed(null);
+            return;
+        } else {
+            service.notifyPayFailed(null);
+        }
+    }
+}
