@@ -2,17 +2,17 @@ package com.nf.CallBreakThree;
 
 import android.os.Bundle;
 
-import com.nf.ad.NFAdListener;
-import com.nf.ad.data.AdInfo;
+import com.nf.ad.AdListener;
+import com.nf.ad.AdInfo;
 import com.nf.admob.AdmobMgr;
 import com.nf.base.BaseAppActivity;
 import com.nf.cinterface.CallBack;
 import com.nf.cmp.CMPMgr;
-import com.nf.firebase.core.FirebaseManager;
+import com.nf.firebase.FirebaseManager;
 import com.nf.firebase.core.crashlytics.FBCrashlytics;
 import com.nf.firebase.core.fcm.FCMManager;
 import com.nf.model.FBCData;
-import com.nf.pay.GooglePayMgr;
+import com.nf.pay.GooglePayService;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.nf.pay.PayListener;
@@ -62,7 +62,7 @@ public class AppActivity extends BaseAppActivity {
     }
 
     private void initAdmob() {
-        AdmobMgr.Init(new NFAdListener() {
+        AdmobMgr.Init(new AdListener() {
             @Override
             public void onVideoAdReward(AdInfo adInfo) {
                 PushMessageToUnity.OnVideoAdReward(adInfo);
@@ -107,7 +107,7 @@ public class AppActivity extends BaseAppActivity {
 
     private void initGooglePay() {
         // All three billing events are forwarded to Unity unchanged.
-        GooglePayMgr.Init(new PayListener() {
+        GooglePayService.Init(new PayListener() {
             @Override
             public void onPaymentDataList(NFPayList payDatas) {
                 PushMessageToUnity.PaymentDataList(payDatas);

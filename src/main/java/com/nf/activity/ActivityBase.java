@@ -166,7 +166,7 @@ public class ActivityBase extends ComponentActivity {
         // Both managers may be absent. The inspector button is hidden only after the inspector is
         // shown.
         if (GameEntry.AdManager() != null && GameEntry.AdManager().getAdBase() != null) {
-            GameEntry.AdManager().getAdBase().showAdInspector();
+            GameEntry.AdManager().getAdBase().ShowAdInspector();
             GameEntry.ActivityMgr().setInspectorButton(false);
         }
     }

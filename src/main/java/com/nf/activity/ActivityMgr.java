@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.nf.cinterface.CBMessage;
 import com.nf.cinterface.CallBackObj;
 import com.nf.entry.GameEntry;
+import com.nf.service.NFLifecycleObserver;
 import com.nf.util.NFString;
 import com.nf.util.debug.NFDebug;
 
@@ -40,7 +41,7 @@ public class ActivityMgr extends ActivityMgr_View {
             GameEntry.Handler().sendEmptyMessageDelayed(6401, 1000);
         }
         // 观察生命周期
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ActivityLifecycleObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
         // The launch intent is handled with the same type as later intents from onNewIntent.
         handleIntent(getActivity().getIntent(), 1);
     }

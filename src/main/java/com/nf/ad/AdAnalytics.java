@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.nf.util.NFBundle;
 
-import core.MainThreadExecutor;
+import com.nf.entry.GameEntry;
 
-import utils.StringUtil;
+import com.nf.util.NFString;
 
 //推送广告打点数据
 public class AdAnalytics {
@@ -32,7 +32,7 @@ public class AdAnalytics {
      */
     public static void Analytics(String adType, String name, String value, String source, String error,  double price, long time)
     {
-        if (StringUtil.isEmpty(_platform)) {
+        if (NFString.IsNullOrEmpty(_platform)) {
             Log.e("nf_ad_lib", "_platform is null");
         }
 
@@ -40,23 +40,23 @@ public class AdAnalytics {
             Log.e("nf_ad_lib", "adType is null");
         }
 
-        NFBundle bundle = NFBundle.obtain("ad_platform", _platform);
+        NFBundle bundle = NFBundle.Create("ad_platform", _platform);
         bundle.eventName = "nf_ad_event";
         bundle.putString("nf_type",adType);
 
-        if (!StringUtil.isEmpty(name)) {
+        if (!NFString.IsNullOrEmpty(name)) {
             bundle.putString("nf_name", name);
         }
 
-        if (!StringUtil.isEmpty(value)) {
+        if (!NFString.IsNullOrEmpty(value)) {
             bundle.putString("nf_value", value);
         }
 
-        if (!StringUtil.isEmpty(source)){
+        if (!NFString.IsNullOrEmpty(source)){
             bundle.putString("nf_source", source);
         }
 
-        if (!StringUtil.isEmpty(error)){
+        if (!NFString.IsNullOrEmpty(error)){
             bundle.putString("nf_error", error);
         }
 
@@ -70,8 +70,8 @@ public class AdAnalytics {
             bundle.mBundle.putDouble("value",price);
         }
 
-        if(MainThreadExecutor.getAnalytics() != null){
-            MainThreadExecutor.getAnalytics().logEvent("nf_ad_event", bundle);
+        if(GameEntry.FBBase() != null){
+            GameEntry.FBBase().onEvent("nf_ad_event", bundle);
         }
         // The bundle is recycled even when no analytics object exists, so it must not be kept
         // after this call.

@@ -5,28 +5,29 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import c3.n_2;
+import com.alibaba.fastjson2.util.TypeUtils;
 
+import com.nf.ad.base.AdInterface;
 import com.nf.ad.base.AdSimpleBase;
 import com.nf.model.NFParamAd;
 import com.nf.model.NFParamIdx;
 
-import core.MainThreadExecutor;
+import com.nf.entry.GameEntry;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t2.b_2;
-import t2.d_2;
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
 
-import w2.i_2;
+import com.alibaba.fastjson2.JSON;
 
-import utils.BundlePool;
-import utils.DebugLog;
-import utils.ManifestUtil;
-import utils.StringUtil;
+import com.nf.pool.BundlePool;
+import com.nf.util.debug.NFDebug;
+import com.nf.util.AppInfoUtil;
+import com.nf.util.NFString;
 
 /**
  * Ad objects are keyed "type_idx". Scenes asked for before creation ends are queued and shown once
@@ -37,7 +38,7 @@ public class AdBase extends AdSimpleBase {
 
     protected Map<String, AdInterface> mAdMap;      //用于存储广告对象
 
-    protected d_2 mAdSceneObject; //广告点位实体类
+    protected JSONObject mAdSceneObject; //广告点位实体类
 
     protected Map<String, NFParamIdx> mSceneMap; //广告点位对象列表
     protected Map<String, String> mFirstShowScene; //广告点位第一次创建时要显示的广告
@@ -51,7 +52,7 @@ public class AdBase extends AdSimpleBase {
     public AdBase(){}
 
     @Override
-    public void Init() {
+    public void init() {
         // Maps are created once; later calls keep existing objects.
         if (isInit) {
             return;
@@ -66,20 +67,20 @@ public class AdBase extends AdSimpleBase {
     public void Init(Activity activity) {
         // The activity is set before Init so objects created later get it.
         mActivity = activity;
-        Init();
+        init();
 
         // Without config, mAdSceneObject stays null, so scene lookups give null, index 1 or "".
-        if (MainThreadExecutor.getConfigManager().GetConfig() != null)
-            mAdSceneObject = MainThreadExecutor.getConfigManager().GetConfig().r("AdScene");
+        if (GameEntry.ConfigService().GetConfig() != null)
+            mAdSceneObject = GameEntry.ConfigService().GetConfig().getJSONObject("AdScene");
         else
             Log.e(mTagName, "Init()=> mAdSceneObject is null");
 
-        if (DebugLog.isDebug) {
-            String admobID = ManifestUtil.getMetaData("com.google.android.gms.ads.APPLICATION_ID");
-            DebugLog.logConcat2(mTagName, "Init()=> admob id:", admobID);
+        if (NFDebug.IsDebug()) {
+            String admobID = AppInfoUtil.getMetaData("com.google.android.gms.ads.APPLICATION_ID");
+            NFDebug.LogD(mTagName, "Init()=> admob id:", admobID);
 
-            String appLoveinKey = ManifestUtil.getMetaData("applovin.sdk.key");
-            DebugLog.logConcat2(mTagName, "Init()=> applovin sdk key here:", appLoveinKey);
+            String appLoveinKey = AppInfoUtil.getMetaData("applovin.sdk.key");
+            NFDebug.LogD(mTagName, "Init()=> applovin sdk key here:", appLoveinKey);
         }
     }
 
@@ -115,7 +116,7 @@ public class AdBase extends AdSimpleBase {
 
     public void InitSubSdK()
     {
-        DebugLog.logInfo(mTagName, "InitSubSdK()=> Start the initial scene SDK.");
+        NFDebug.LogI(mTagName, "InitSubSdK()=> Start the initial scene SDK.");
         for (Map.Entry<String, AdInterface> entry : mAdMap.entrySet()) {
             String adKey = entry.getKey();
             AdInterface adInterface = entry.getValue();
@@ -125,7 +126,7 @@ public class AdBase extends AdSimpleBase {
                 SendMessageDelayed(adKey, "Init", adInterface.mType, (long) adInterface.mParamAd.Delay * 1000L);
         }
 
-        MainThreadExecutor.getHandler().SetInspectorButton(true);
+        GameEntry.ActivityMgr().setInspectorButton(true);
 
     }
 
@@ -142,7 +143,7 @@ public class AdBase extends AdSimpleBase {
             return;
         }
         if (!mFirstShowScene.containsKey(adKey)) {
-            DebugLog.logConcat3(mTagName, "AddFirstShowScene()=> ", adKey, scene);
+            NFDebug.LogD(mTagName, "AddFirstShowScene()=> ", adKey, scene);
 
             mFirstShowScene.put(adKey, scene);
         }
@@ -154,7 +155,7 @@ public class AdBase extends AdSimpleBase {
         }
         AdInterface adInterface = GetAdObj(adKey);
         // Shows only when the object exists, has status 0 and a scene was queued for it.
-        if (adInterface != null && adInterface.mAdStatus == 0 && mFirstShowScene.containsKey(adKey)) {
+        if (adInterface != null && adInterface.mAdStatus == AdsStatus.Ad_None && mFirstShowScene.containsKey(adKey)) {
             adInterface.showAd(mFirstShowScene.get(adKey));
             return true;
         }
@@ -177,7 +178,7 @@ public class AdBase extends AdSimpleBase {
         }
         NFParamIdx paramIdx = GetParamIdx(scene);
         if (paramIdx == null) {
-            DebugLog.logConcat5(mTagName, "GetPlaceIdx()=> AdBase GetPlaceIdx scene id ", scene, " is null , return default 1", "", "");
+            NFDebug.LogD(mTagName, "GetPlaceIdx()=> AdBase GetPlaceIdx scene id ", scene, " is null , return default 1", "", "");
             return 1;
         }
         return paramIdx.Idx;
@@ -195,7 +196,7 @@ public class AdBase extends AdSimpleBase {
     public NFParamIdx GetParamIdx(String scene) {
         NFParamIdx nfParamIdx;
         if (mSceneMap == null || mAdSceneObject == null) {
-            DebugLog.logWarning(mTagName, "GetParamIdx()=> AdBase GetParamIdx mSceneMap or mAdSceneObject is null");
+            NFDebug.LogW(mTagName, "GetParamIdx()=> AdBase GetParamIdx mSceneMap or mAdSceneObject is null");
             return null;
         }
         // Results are cached, null ones too, so a scene missing from config always gives null
@@ -203,8 +204,8 @@ public class AdBase extends AdSimpleBase {
         if (mSceneMap.containsKey(scene)) {
             nfParamIdx = mSceneMap.get(scene);
         } else {
-            Object datas = mAdSceneObject.j.get(scene);
-            nfParamIdx = n_2.b(datas, NFParamIdx.class, i_2.u);
+            Object datas = mAdSceneObject.get(scene);
+            nfParamIdx = TypeUtils.cast(datas, NFParamIdx.class);
             mSceneMap.put(scene, nfParamIdx);
         }
         return nfParamIdx;
@@ -222,34 +223,34 @@ public class AdBase extends AdSimpleBase {
      */
     public <T extends AdInterface> void CreatorAd(String ParamKey, Class<T> clazz, int adType, boolean isLowEnd) {
 
-        b_2 adValueArr;
-        d_2 value;
+        JSONArray adValueArr;
+        JSONObject value;
         try {
             if (!isLowEnd && mIsAmazon) {
                 isLowEnd = true;
             }
 
             if (mParaObject == null) {
-                DebugLog.logException(mTagName, new Exception("CreatorAd  mParaObject id is null"));
+                NFDebug.LogE(mTagName, new Exception("CreatorAd  mParaObject id is null"));
                 return;
             }
-            value = mParaObject.r(ParamKey);
+            value = mParaObject.getJSONObject(ParamKey);
             if (value == null) {
-                DebugLog.logConcat5(mTagName, "CreatorAd()=> ", DebugLog.getAdTypeName(adType), " is not creator, param id is null", "", "");
+                NFDebug.LogD(mTagName, "CreatorAd()=> ", NFDebug.LogAdType(adType), " is not creator, param id is null", "", "");
                 return;
             }
-            Object valueObject = value.j.get("Values");
-            if (valueObject instanceof b_2) {
-                adValueArr = (b_2) valueObject;
+            Object valueObject = value.get("Values");
+            if (valueObject instanceof JSONArray) {
+                adValueArr = (JSONArray) valueObject;
             } else {
                 if (valueObject instanceof List) {
-                    adValueArr = new b_2((List) valueObject);
+                    adValueArr = new JSONArray((List) valueObject);
                 } else {
                     if (valueObject instanceof String) {
                         String datas = (String)valueObject;
-                        adValueArr = (b_2)t2.a_2.e(datas, i_2.u,t2.a_2.g);
+                        adValueArr = (JSONArray)JSON.parse(datas);
                     } else {
-                        adValueArr = (b_2) t2.a_2.l(valueObject);
+                        adValueArr = (JSONArray) JSON.toJSON(valueObject);
                     }
 
                 }
@@ -258,12 +259,12 @@ public class AdBase extends AdSimpleBase {
             if (isLowEnd) {
                 if (adValueArr.size() >= 2) {
 
-                    Object amDatas = adValueArr.j.get(0);
-                    Object adDatas = adValueArr.j.get(1);
+                    Object amDatas = adValueArr.get(0);
+                    Object adDatas = adValueArr.get(1);
 
 
-                    NFParamAd nfAmazonParamAd = n_2.b(amDatas, NFParamAd.class, i_2.u);
-                    NFParamAd nfAdMobParamAd = n_2.b(adDatas, NFParamAd.class, i_2.u);
+                    NFParamAd nfAmazonParamAd = TypeUtils.cast(amDatas, NFParamAd.class);
+                    NFParamAd nfAdMobParamAd = TypeUtils.cast(adDatas, NFParamAd.class);
 
                     // getConstructor only finds a public (Activity, NFParamAd, int) constructor.
                     Constructor<T> constructor = clazz.getConstructor(new Class[]{Activity.class, NFParamAd.class, int.class});
@@ -272,18 +273,18 @@ public class AdBase extends AdSimpleBase {
                     obj.mParamAd2 = nfAdMobParamAd;
 
                     obj.SetIdx(1);
-                    obj.AutoInit = (int)n_2.m(value.get("AutoInt"));
+                    obj.AutoInit = (int)TypeUtils.toIntValue(value.get("AutoInt"));
                     String adKey = GetAdKey(adType, obj.mIdx);
 
                     obj.SetMapKey(adKey);
                     mAdMap.put(adKey, obj);
                     String tip = mIsAmazon ? " , amazon:":" , value2:";
-                    DebugLog.logConcat6(mTagName, "CreatorAd()=> ", DebugLog.getAdTypeName(obj.mType), ": value1:", nfAmazonParamAd.Value, tip, nfAdMobParamAd.Value);
+                    NFDebug.LogD(mTagName, "CreatorAd()=> ", NFDebug.LogAdType(obj.mType), ": value1:", nfAmazonParamAd.Value, tip, nfAdMobParamAd.Value);
 
                 } else {
                     for (int idx = 0; idx < adValueArr.size(); idx ++) {
-                        Object datas = adValueArr.j.get(idx);
-                        NFParamAd nfParamAd = n_2.b(datas, NFParamAd.class, i_2.u);
+                        Object datas = adValueArr.get(idx);
+                        NFParamAd nfParamAd = TypeUtils.cast(datas, NFParamAd.class);
 
                         Constructor<T> constructor = clazz.getConstructor(new Class[]{Activity.class, NFParamAd.class, int.class});
 
@@ -293,25 +294,25 @@ public class AdBase extends AdSimpleBase {
 
 
                         obj.SetIdx(junNum);
-                        obj.AutoInit = (int)n_2.m(value.get("AutoInt"));
+                        obj.AutoInit = (int)TypeUtils.toIntValue(value.get("AutoInt"));
                         String adKey = GetAdKey(adType, obj.mIdx);
 
                         obj.SetMapKey(adKey);
                         mAdMap.put(adKey, obj);
 
 
-                        if (StringUtil.isEmpty(nfParamAd.LowValue)) {
-                            DebugLog.logConcat4(mTagName, "CreatorAd()=> ", DebugLog.getAdTypeName(obj.mType), ": value:", nfParamAd.Value);
+                        if (NFString.IsNullOrEmpty(nfParamAd.LowValue)) {
+                            NFDebug.LogD(mTagName, "CreatorAd()=> ", NFDebug.LogAdType(obj.mType), ": value:", nfParamAd.Value);
                         } else {
-                            DebugLog.logConcat6(mTagName, "CreatorAd()=> ", DebugLog.getAdTypeName(obj.mType), ": value:", nfParamAd.Value, " , low value:", nfParamAd.LowValue);
+                            NFDebug.LogD(mTagName, "CreatorAd()=> ", NFDebug.LogAdType(obj.mType), ": value:", nfParamAd.Value, " , low value:", nfParamAd.LowValue);
                         }
                     }
                 }
             }
             else {
                 for (int idx = 0; idx < adValueArr.size(); idx ++) {
-                    Object datas = adValueArr.j.get(idx);
-                    NFParamAd nfParamAd = n_2.b(datas, NFParamAd.class, i_2.u);
+                    Object datas = adValueArr.get(idx);
+                    NFParamAd nfParamAd = TypeUtils.cast(datas, NFParamAd.class);
 
                     Constructor<T> constructor = clazz.getConstructor(new Class[]{Activity.class, NFParamAd.class, int.class});
 
@@ -321,21 +322,21 @@ public class AdBase extends AdSimpleBase {
 
 
                     obj.SetIdx(junNum);
-                    obj.AutoInit = (int)n_2.m(value.get("AutoInt"));
+                    obj.AutoInit = (int)TypeUtils.toIntValue(value.get("AutoInt"));
 
                     String adKey = GetAdKey(adType, obj.mIdx);
                     obj.SetMapKey(adKey);
                     mAdMap.put(adKey, obj);
-                    if (!StringUtil.isEmpty(nfParamAd.LowValue)) {
-                        DebugLog.logConcat6(mTagName, "CreatorAd()=> ", DebugLog.getAdTypeName(obj.mType), ": value:", nfParamAd.Value, " , low value:", nfParamAd.LowValue);
+                    if (!NFString.IsNullOrEmpty(nfParamAd.LowValue)) {
+                        NFDebug.LogD(mTagName, "CreatorAd()=> ", NFDebug.LogAdType(obj.mType), ": value:", nfParamAd.Value, " , low value:", nfParamAd.LowValue);
                     } else {
-                        DebugLog.logConcat4(mTagName, "CreatorAd()=> ", DebugLog.getAdTypeName(obj.mType), ": value:", nfParamAd.Value);
+                        NFDebug.LogD(mTagName, "CreatorAd()=> ", NFDebug.LogAdType(obj.mType), ": value:", nfParamAd.Value);
                     }
                 }
             }
 
         } catch (Exception e) {
-            DebugLog.logException(mTagName, e);
+            NFDebug.LogE(mTagName, e);
         }
     }
 
@@ -347,8 +348,8 @@ public class AdBase extends AdSimpleBase {
         if (adInterface != null && adInterface.mType == 8 && !adInterface.mIsLoaded) {
             AdInterface bottomAd = GetAdObj(2, 1);
             if (bottomAd != null && bottomAd.mIsLoaded) {
-                adInterface.mAdStatus = 3;
-                DebugLog.logWarning(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
+                adInterface.mAdStatus = AdsStatus.Ad_Close;
+                NFDebug.LogW(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
                 bottomAd.showAd(adInterface.mPlaceId);
             }
         }
@@ -393,16 +394,16 @@ public class AdBase extends AdSimpleBase {
         //广告对象不存在时切换到替代的广告类型
         if (obj == null && change) {
             if (adType == 16) {
-                DebugLog.logConcat3(mTagName, "GetAdObj()=>", DebugLog.getAdTypeName(adType), " to Banner_Bottom");
+                NFDebug.LogD(mTagName, "GetAdObj()=>", NFDebug.LogAdType(adType), " to Banner_Bottom");
                 obj = GetAdObj(2, 1);
             } else if (adType == 17) {
-                DebugLog.logConcat3(mTagName, "GetAdObj()=>", DebugLog.getAdTypeName(adType), " to Banner_Bottom");
+                NFDebug.LogD(mTagName, "GetAdObj()=>", NFDebug.LogAdType(adType), " to Banner_Bottom");
                 obj = GetAdObj(1, 1);
             } else if (adType == 8) {
-                DebugLog.logConcat3(mTagName, "GetAdObj()=>", DebugLog.getAdTypeName(adType), " to Banner_Bottom");
+                NFDebug.LogD(mTagName, "GetAdObj()=>", NFDebug.LogAdType(adType), " to Banner_Bottom");
                 obj = GetAdObj(2, 1);
             } else if (adType == 14) {
-                DebugLog.logConcat3(mTagName, "GetAdObj()=>", DebugLog.getAdTypeName(adType), " to Interstitial");
+                NFDebug.LogD(mTagName, "GetAdObj()=>", NFDebug.LogAdType(adType), " to Interstitial");
                 obj = GetAdObj(3, 1);
             }
         }
@@ -429,13 +430,13 @@ public class AdBase extends AdSimpleBase {
      * after the callback, so the listener must not keep it.
      */
     public void OnFailed(int type, String placeId) {
-        AdBase adBase = MainThreadExecutor.getAdManager().getAdBase();
+        AdBase adBase = GameEntry.AdManager().getAdBase();
         if (adBase != null && adBase.getListener() != null) {
             AdInfo info = AdInfo.Create();
             info.mType = type;
             info.mStatus = 2;
             info.mPlaceId = placeId;
-            getListener().OnVideoAdReward(info);
+            getListener().onVideoAdReward(info);
             AdInfo.Recycle(info);
         }
     }
@@ -465,14 +466,14 @@ public class AdBase extends AdSimpleBase {
                             if (obj.mIsInit) {
                                 obj.loadAd();
                             } else {
-                                DebugLog.logException("nf_ad_lib", new Exception(obj.mMapKey + " Not initialized yet"));
+                                NFDebug.LogE("nf_ad_lib", new Exception(obj.mMapKey + " Not initialized yet"));
                             }
                             break;
                         case "CloseTip":
                             obj.OnAdShowFailed();
                             break;
                         case "Status":
-                            obj.setAdStatus(0);
+                            obj.setAdStatus(AdsStatus.Ad_None);
                             break;
                         case "CheckStatus":
                             obj.CheckStatus();
@@ -520,7 +521,7 @@ public class AdBase extends AdSimpleBase {
         // Removal goes by what only, so every pending message with this action and switchIdx is
         // dropped, whatever its ActionKey.
         int what = GetWhatValue(actionName) + switchIdx;
-        MainThreadExecutor.getHandler().removeMessages(what);
+        GameEntry.Handler().removeMessages(what);
     }
 
     public void SendMessageDelayed(String actionKey, String actionName, int switchIdx, long delayTime)
@@ -542,7 +543,7 @@ public class AdBase extends AdSimpleBase {
     }
     public void SendMessageDelayed(int type, long delayTime)
     {
-        MainThreadExecutor.getHandler().sendEmptyMessageDelayed(type, delayTime);
+        GameEntry.Handler().sendEmptyMessageDelayed(type, delayTime);
     }
     public void SendMessageDelayed(Bundle data, int switchIdx, long delayTime)
     {
@@ -559,10 +560,10 @@ public class AdBase extends AdSimpleBase {
             msg.what = what;
             msg.setData(data);
 
-            MainThreadExecutor.getHandler().sendMessageDelayed(msg, delayTime);
+            GameEntry.Handler().sendMessageDelayed(msg, delayTime);
 
         } else {
-            DebugLog.logException("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
+            NFDebug.LogE("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
         }
     }
 
@@ -647,6 +648,11 @@ public class AdBase extends AdSimpleBase {
         return mListener;
     }
 
+    public Map<String, AdInterface> getAdMap()
+    {
+        return mAdMap;
+    }
+
     public boolean isInterstitial()
     {
         return false;
@@ -655,12 +661,12 @@ public class AdBase extends AdSimpleBase {
     public String getAppId()
     {
         // Needs setParaObject to have found a config; getApplovinSdkKeyHere checks this itself.
-        return mParaObject.s("lib_app_id");
+        return mParaObject.getString("lib_app_id");
     }
 
     public String getAppKey()
     {
-        return mParaObject.s("lib_app_key_id");
+        return mParaObject.getString("lib_app_key_id");
     }
 
     public String getApplovinSdkKeyHere()
@@ -668,7 +674,7 @@ public class AdBase extends AdSimpleBase {
         String retStr = "";
 
         if (mParaObject != null) {
-            retStr = mParaObject.s("lib_applovin_sdk_key_here");
+            retStr = mParaObject.getString("lib_applovin_sdk_key_here");
         }
 
         return retStr;
@@ -682,14 +688,14 @@ public class AdBase extends AdSimpleBase {
     public void setParaObject(String ParamKey)
     {
         // With no config, mParaObject keeps its previous value.
-        if (MainThreadExecutor.getConfigManager().GetConfig() != null) {
-            mParaObject = MainThreadExecutor.getConfigManager().GetConfig().r(ParamKey);
+        if (GameEntry.ConfigService().GetConfig() != null) {
+            mParaObject = GameEntry.ConfigService().GetConfig().getJSONObject(ParamKey);
         } else {
             Log.e(mTagName, "Init()=> mParaObject is null");
         }
 
         if (mParaObject == null) {
-            DebugLog.logException(mTagName, new Exception("set mParaObject in null "));
+            NFDebug.LogE(mTagName, new Exception("set mParaObject in null "));
         }
     }
 

@@ -2,21 +2,21 @@ package com.nf.ad;
 
 import com.nf.model.ModelBase;
 
-import u2.b_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Each field binds to the key named in its annotation.
  */
 public class AdCondition extends ModelBase {
-    @b_2(name = "key")
+    @JSONField(name = "key")
     public String key;
 
-    @b_2(name = "value")
+    @JSONField(name = "value")
     public int value;
 
-    @b_2(name = "expression")
+    @JSONField(name = "expression")
     public String expression;
 
-    @b_2(name = "extra")
+    @JSONField(name = "extra")
     public String extra;
 }

@@ -4,63 +4,63 @@ import com.nf.model.ModelBase;
 
 import java.util.List;
 
-import u2.b_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Idx and AdIdx are strings while AdType is an int. Deprecated fields still bind. FrequencyType
  * starts at 0.
  */
 public class AdConfigData extends ModelBase {
-    @b_2(name = "AdType")
+    @JSONField(name = "AdType")
     public int AdType;
 
-    @b_2(name = "Idx")
+    @JSONField(name = "Idx")
     public String Idx;
 
-    @b_2(name = "AdIdx")
+    @JSONField(name = "AdIdx")
     public String AdIdx;
 
-    @b_2(name = "RefreshTime")
+    @JSONField(name = "RefreshTime")
     public int RefreshTime;
 
-    @b_2(name = "CpPlaceId")
+    @JSONField(name = "CpPlaceId")
     public String CpPlaceId;
 
-    @b_2(name = "Status")
+    @JSONField(name = "Status")
     public int Status;
 
-    @b_2(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 
-    @b_2(name = "Total")
+    @JSONField(name = "Total")
     public int Total;
 
 
-    @b_2(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator;
 
-    @b_2(name = "ConditionCode")
+    @JSONField(name = "ConditionCode")
     public String ConditionCode;
 
     @Deprecated
-    @b_2(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     public int ConditionType;
 
     @Deprecated
-    @b_2(name = "Conditions")
+    @JSONField(name = "Conditions")
     public List<AdCondition> Conditions;
 
     @Deprecated
-    @b_2(name = "Frequency")
+    @JSONField(name = "Frequency")
     public int Frequency;
 
     @Deprecated
-    @b_2(name = "FrequencyType")
+    @JSONField(name = "FrequencyType")
     public int FrequencyType = 0;
 
-    @b_2(name = "CdTime")
+    @JSONField(name = "CdTime")
     public int CdTime;
 
-    @b_2(name = "ProtectionTime")
+    @JSONField(name = "ProtectionTime")
     public int ProtectionTime;
 }

@@ -2,64 +2,64 @@ package com.nf.ad;
 
 import com.nf.model.ModelBase;
 
-import pool.ObjectPool;
+import com.nf.pool.ObjectPool;
 
-import u2.b_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class AdInfo extends ModelBase {
-    @b_2(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @b_2(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
 
-    @b_2(name = "mPlaceId")
+    @JSONField(name = "mPlaceId")
     public String mPlaceId;
 
     //广告信息
     //广告来源
-    @b_2(name = "adSourceName")
+    @JSONField(name = "adSourceName")
     public String adSourceName;
 
     //广告单元ID
-    @b_2(name = "adUnitId")
+    @JSONField(name = "adUnitId")
     public String adUnitId;
 
     //广告来源ID
-    @b_2(name = "adSourceId")
+    @JSONField(name = "adSourceId")
     public String adSourceId;
 
     //ecpm价格
-    @b_2(name = "ecpm")
+    @JSONField(name = "ecpm")
     public String ecpm;
 
     //填充失败信息
-    @b_2(name = "mErrorCode")
+    @JSONField(name = "mErrorCode")
     public String mErrorCode;
 
-    @b_2(name = "mErrorMessage")
+    @JSONField(name = "mErrorMessage")
     public String mErrorMessage;
 
     //网络请求ID
-    @b_2(name = "mNetWorkId")
+    @JSONField(name = "mNetWorkId")
     public String mNetWorkId;
 
     /**
      * Transient fields are skipped by Java serialization.
      */
-    @b_2(name = "mAdPlatform")
+    @JSONField(name = "mAdPlatform")
     public transient String mAdPlatform;
 
-    @b_2(name = "mFormat")
+    @JSONField(name = "mFormat")
     public transient String mFormat;
 
-    @b_2(name = "mIsReady")
+    @JSONField(name = "mIsReady")
     public transient boolean mIsReady;
 
-    @b_2(name = "mPrecisionType")
+    @JSONField(name = "mPrecisionType")
     public transient int mPrecisionType = 0;
 
-    @b_2(name = "mRevenue")
+    @JSONField(name = "mRevenue")
     public transient double mRevenue = 0;
 
     public AdInfo()

@@ -6,17 +6,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import json.ParameterObject;
+import com.alibaba.fastjson2.JSONObject;
 
-import utils.TextUtil;
+import com.nf.util.NFString;
 
 /**
  * Base for SDK adapters. Every lifecycle and init hook is a no-op here, so a subclass overrides
  * only the ones it needs.
  */
-public class BaseAdapter extends AdapterBase {
+public class BaseAdapter extends VersionAdapter {
 
-    protected ParameterObject mParaObject;
+    protected JSONObject mParaObject;
 
     protected boolean _isDebug = false;
 
@@ -44,7 +44,7 @@ public class BaseAdapter extends AdapterBase {
     public void init(Activity activity) {
     }
 
-    public void Init() {
+    public void init() {
     }
 
     public void Init(Activity activity) {
@@ -82,7 +82,7 @@ public class BaseAdapter extends AdapterBase {
     public void onNewIntent(Intent intent) {
     }
 
-    public ParameterObject ParaObject() {
+    public JSONObject ParaObject() {
         return mParaObject;
     }
 
@@ -93,7 +93,7 @@ public class BaseAdapter extends AdapterBase {
     public String GetParameterChannel() {
         // Built once and cached. Later changes to mParameterChannel are not seen. Channel "gp"
         // gives "_gp"; an empty channel gives "_", which is also cached.
-        if (TextUtil.isEmpty(mParameter)) {
+        if (NFString.IsNullOrEmpty(mParameter)) {
             mParameter = "_" + mParameterChannel;
         }
         return mParameter;

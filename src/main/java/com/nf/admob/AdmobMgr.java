@@ -15,11 +15,13 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.nf.ad.AdListener;
-import com.nf.ad.base.AdBase;
+import com.nf.ad.AdManager;
+import com.nf.ad.AdBase;
 import com.nf.ad.base.AdInterface;
-import com.nf.ad.data.AdAnalytics;
-import com.nf.ad.data.AdInfo;
+import com.nf.ad.AdAnalytics;
+import com.nf.ad.AdInfo;
 import com.nf.ad.data.AdParam;
+import com.nf.ad.data.AdRevenueData;
 import com.nf.admob.ad.AdBanner;
 import com.nf.admob.ad.AdInterstitial;
 import com.nf.admob.ad.AdNativeBanner;
@@ -212,21 +214,21 @@ public class AdmobMgr extends AdBase implements OnEventAction {
      * with callers. One class can serve several codes, for example AdBanner for 1, 2, 16 and 17.
      */
     private void initNewObj() {
-        creatorAd("lib_splash_unit_Id", AdSplash.class, 7);
-        creatorAd("lib_b_unit_Id", AdBanner.class, 2);
-        creatorAd("lib_b_top_unit_Id", AdBanner.class, 1);
-        creatorAd("lib_cb_unit_Id", AdBanner.class, 16);
-        creatorAd("lib_cb_top_unit_Id", AdBanner.class, 17);
-        creatorAd("lib_nb_unit_Id", AdNativeBanner.class, 8);
-        creatorAd("lib_nb_top_unit_Id", AdNativeBanner.class, 9);
-        creatorAd("lib_int_unit_Id", AdInterstitial.class, 3);
-        creatorAd("lib_int_graphic_unit_Id", AdInterstitial.class, 14);
-        creatorAd("lib_rv_unit_Id", AdReward.class, 4);
-        creatorAd("lib_int_rv_unit_Id", AdRewardInt.class, 12);
+        CreatorAd("lib_splash_unit_Id", AdSplash.class, 7);
+        CreatorAd("lib_b_unit_Id", AdBanner.class, 2);
+        CreatorAd("lib_b_top_unit_Id", AdBanner.class, 1);
+        CreatorAd("lib_cb_unit_Id", AdBanner.class, 16);
+        CreatorAd("lib_cb_top_unit_Id", AdBanner.class, 17);
+        CreatorAd("lib_nb_unit_Id", AdNativeBanner.class, 8);
+        CreatorAd("lib_nb_top_unit_Id", AdNativeBanner.class, 9);
+        CreatorAd("lib_int_unit_Id", AdInterstitial.class, 3);
+        CreatorAd("lib_int_graphic_unit_Id", AdInterstitial.class, 14);
+        CreatorAd("lib_rv_unit_Id", AdReward.class, 4);
+        CreatorAd("lib_int_rv_unit_Id", AdRewardInt.class, 12);
     }
 
     @Override
-    protected void initSdk() {
+    public void initSdk() {
         // The flag is set atomically before any work, so MobileAds.initialize and the flat tracker
         // setup run at most once per instance, even when Init(true) is called again. Later calls
         // return here without doing anything.
@@ -267,7 +269,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
                         // after the extra networks are initialized.
                         AdAnalytics.AnaInitSuccess();
                         InitVerve();
-                        initSubSdK();
+                        InitSubSdK();
                         showAd(7, GameEntry.ConfigService().getOtherString("lib_ad_splash_place_id"));
                     }
                 });
@@ -290,7 +292,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
 
     @Override
-    public void showAdInspector() {
+    public void ShowAdInspector() {
         // The inspector is opened from the main thread.
         GameEntry.Handler().postMain(() -> {
             MobileAds.openAdInspector(getActivity(), new OnAdInspectorClosedListener() {
@@ -312,7 +314,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
     public void showAd(int mType, String placeId) {
         // The type-only entry points always use place index 1. The config variants derive the
         // index from the CP place id.
-        AdInterface mAd = getAdObj(mType, 1);
+        AdInterface mAd = GetAdObj(mType, 1);
         if (mAd != null) {
             mAd.showAd(placeId);
         } else {
@@ -322,7 +324,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
     @Override
     public void closeAd(int mType) {
-        AdInterface mAd = getAdObj(mType, 1);
+        AdInterface mAd = GetAdObj(mType, 1);
         if (mAd != null) {
             mAd.closeAd();
         } else {
@@ -332,7 +334,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
     @Override
     public boolean checkAD(int mType, String placeId) {
-        AdInterface mAd = getAdObj(mType, 1);
+        AdInterface mAd = GetAdObj(mType, 1);
         if (mAd != null) {
             return mAd.isReady(2, placeId);
         } else {
@@ -344,7 +346,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
     @Override
     public void onLoadAD(int mType, String placeId) {
-        AdInterface mAd = getAdObj(mType, 1);
+        AdInterface mAd = GetAdObj(mType, 1);
         if (mAd != null) {
             mAd.loadAd();
         } else {
@@ -363,7 +365,11 @@ public class AdmobMgr extends AdBase implements OnEventAction {
         NFDebug.LogD(TAG, NFDebug.LogAdType(adParam.mType), " show config ad placeId=", adParam.mCpPlaceId);
         // The index comes from the CP place id, and the same id is passed on to the ad, so one
         // type can have several ad objects.
-        AdInterface mAd = getAdObj(adParam.mType, getPlaceIdx(adParam.mCpPlaceId));
+        AdInterface mAd = GetAdObj(adParam.mType, GetPlaceIdx(adParam.mCpPlaceId));
+        if (mAd instanceof AdBanner) {
+            // A banner goes to the requested position; 0,0 keeps its top or bottom place.
+            ((AdBanner) mAd).setPosition(adParam.mPosX, adParam.mPosY);
+        }
         if (mAd != null) {
             mAd.showAd(adParam.mCpPlaceId);
         } else {
@@ -373,7 +379,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
     @Override
     public void closeConfigAd(AdParam adParam) {
-        AdInterface mAd = getAdObj(adParam.mType, getPlaceIdx(adParam.mCpPlaceId));
+        AdInterface mAd = GetAdObj(adParam.mType, GetPlaceIdx(adParam.mCpPlaceId));
         if (mAd != null) {
             mAd.closeAd();
         } else {
@@ -383,7 +389,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
     @Override
     public boolean checkConfigAd(AdParam adParam) {
-        AdInterface mAd = getAdObj(adParam.mType, getPlaceIdx(adParam.mCpPlaceId));
+        AdInterface mAd = GetAdObj(adParam.mType, GetPlaceIdx(adParam.mCpPlaceId));
         if (mAd != null) {
             return mAd.isReady(2, adParam.mCpPlaceId);
         } else {
@@ -439,6 +445,29 @@ public class AdmobMgr extends AdBase implements OnEventAction {
             isDebug.invoke(mAdLog, true);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             NFDebug.LogW(TAG, "SetMaticooGAMDebug :", e.getMessage());
+        }
+    }
+
+    /**
+     * Hands one paid event to the attribution adapter ("nf_singular") as an AdRevenue model. The
+     * revenue is in currency units; valueMicros is the same value in the unit named by revenueUnit.
+     * Nothing is sent when that adapter is not registered.
+     */
+    protected void trackAdRevenue(String adPlatform, int mType, String currency, String revenueUnit,
+                                  double revenue, long valueMicros, String adUnitId, String networkName, String placeId) {
+        NFDebug.LogD(TAG, NFDebug.LogAdType(mType), " trackAdRevenue ", adPlatform, " ", NFDebug.LogStr(valueMicros), " ", revenueUnit);
+        AnalyticsBase singular = (AnalyticsBase) GameEntry.Adapter().getBase("nf_singular");
+        if (singular != null) {
+            AdRevenueData data = new AdRevenueData();
+            data.adPlatform = adPlatform;
+            data.currency = currency;
+            data.revenue = revenue;
+            data.adUnitId = adUnitId;
+            data.networkName = networkName;
+            data.adType = AdManager.getAdTypeName(mType);
+            data.placementId = placeId;
+            data.adPlacementName = placeId;
+            singular.onEvent(data);
         }
     }
 

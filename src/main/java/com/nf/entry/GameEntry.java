@@ -1,5 +1,8 @@
 package com.nf.entry;
 
+import android.app.Activity;
+import android.widget.Toast;
+
 import com.nf.activity.ActivityMgr;
 import com.nf.ad.AdManager;
 import com.nf.adapter.AdapterManager;
@@ -7,6 +10,7 @@ import com.nf.analytics.FBBase;
 import com.nf.analytics.GABase;
 import com.nf.analytics.UniversalRBI;
 import com.nf.event.EventMgr;
+import com.nf.pay.MorePayControl;
 import com.nf.permission.PermissionMgr;
 import com.nf.pool.thread.HandlerMgr;
 import com.nf.room.AppDatabaseMgr;
@@ -36,6 +40,7 @@ public class GameEntry {
     protected static EventMgr mEventMgr;
     protected static PermissionMgr mPermissionMgr;
     protected static UserMgr mUserMgr;
+    protected static MorePayControl mMorePayControl;
 
     //Activity Mgr
     public static ActivityMgr ActivityMgr() {
@@ -158,6 +163,28 @@ public class GameEntry {
             }
         }
         return mPermissionMgr;
+    }
+
+    //Pay routing and the pay data map
+    public static MorePayControl MorePayControl() {
+        if (mMorePayControl == null) {
+            synchronized (MorePayControl.class) {
+                mMorePayControl = new MorePayControl();
+            }
+        }
+        return mMorePayControl;
+    }
+
+    /**
+     * Shows a log line on screen, as a toast over the current activity. Nothing is shown without
+     * an activity.
+     */
+    public static void showLogWindowManager(String tag, String msg) {
+        final Activity activity = ActivityMgr().getActivity();
+        if (activity == null) {
+            return;
+        }
+        Handler().postMain(() -> Toast.makeText(activity, tag + ": " + msg, Toast.LENGTH_SHORT).show());
     }
 
     public static AppDatabaseMgr Database() {

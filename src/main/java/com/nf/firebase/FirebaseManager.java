@@ -6,54 +6,73 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
-import base.AnalyticsAdapter;
+import com.nf.analytics.FBBase;
 
-import cache.CacheHelper;
+import com.nf.cinterface.CallBackObj;
 
-import cmp.CmpAdapter;
+import com.nf.base.CMPBase;
 
 import com.callbreak.three.R;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.ad.AdInfo;
 import com.nf.event.NFEvent;
 import com.nf.model.AnalyticsConfig;
+import com.nf.model.FBCData;
+import com.nf.model.NFList;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import core.LibraryManager;
+import com.nf.entry.GameEntry;
 
-import h7.e_2;
+import com.nf.event.EventTrack;
 
-import j9.f_2;
-import j9.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
-import stats.RevenueTracker;
+import com.alibaba.fastjson2.JSON;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.nf.constant.ParamValues;
 
-import util.AppSettings;
-import util.Logger;
-import util.PrefsUtil;
-import util.StringUtil;
+import com.nf.event.OnEventAction;
+
+import com.nf.util.AppInfoUtil;
+import com.nf.util.debug.NFDebug;
+import com.nf.util.NFSetting;
+import com.nf.util.NFString;
 
 /**
  * Firebase Analytics adapter. Events arrive through the overrides or "Firebase_onEvent"
  * notifications. All logging passes through logEventInternal, which drops events while analytics
  * is null.
  */
-public class FirebaseManager extends AnalyticsAdapter {
+public class FirebaseManager extends FBBase implements OnEventAction {
 
     @SuppressLint("StaticFieldLeak")
     public static FirebaseManager instance;
     public FirebaseAnalytics analytics;
+    public FirebaseRemoteConfig remoteConfig;
+    /** Remote config fetch timeout in seconds (gp_config "lib_firebase_timeout", else 60). */
+    public int timeout;
+    public boolean ready;
+    /** 4: no "Total_Ads_Revenue" configs, 5: configs present, other: not looked up yet. */
+    public int ltvState;
+    /** The callback of Init; it gets the remote-config values once they are read. */
+    private static CallBackObj<NFList<FBCData>> mCacheHelper;
+    /** The XML resource holding the remote-config defaults. */
+    private static int mDefaultsXml;
+    /** The values readRemoteConfig read, in the order the remote config listed them. */
+    private NFList<FBCData> mRemoteData;
 
     public FirebaseManager() {
         super();
-        LogVersionName("nf_firebase_lib", "com.nf.firebase.BuildConfig");
+        logVersionName("nf_firebase", "com.nf.firebase.BuildConfig");
     }
 
     /**
@@ -68,11 +87,17 @@ public class FirebaseManager extends AnalyticsAdapter {
                 String eventName = event.getString(0);
                 // Logging a clone keeps the logged params separate from the sender's bundle.
                 // Bundle.clone is a shallow copy.
-                Bundle firebaseBundle = (Bundle) nfBundle.bundle.clone();
+                Bundle firebaseBundle = (Bundle) nfBundle.mBundle.clone();
                 logEventInternal(firebaseBundle, eventName);
             } else if (event.mType.equals("LogEvent_AdInfo")) {
                 AdInfo info = (AdInfo) event.getObject(0);
-                logAdImpression(info);
+                analyticsAdTaiChi(info);
+            } else if (event.mType.equals("UserPropertiesNBundle")) {
+                // Every key of the NFBundle at 0 becomes a user property.
+                NFBundle nfBundle = (NFBundle) event.getObject(0);
+                for (String key : nfBundle.mBundle.keySet()) {
+                    setUserProperty(key, String.valueOf(nfBundle.mBundle.get(key)));
+                }
             } else if (event.mType.equals("UserProperty")) {
                 String name = event.getString(0);
                 String value = event.getString(1);
@@ -85,16 +110,31 @@ public class FirebaseManager extends AnalyticsAdapter {
         }
     }
 
+    @Override
+    public void onEventAction(NFEvent event) {
+        // EventTrack.FirebaseEvent pushes carry the same types as the notifications.
+        onEvent(event);
+    }
+
+    /**
+     * Sets the remote-config defaults from the XML resource defaultsXml, fetches and activates,
+     * and hands every value to callback as an NFList of FBCData (key, value, source).
+     */
+    public static void Init(int defaultsXml, CallBackObj<NFList<FBCData>> callback) {
+        mDefaultsXml = defaultsXml;
+        initialize(GameEntry.ActivityMgr().getActivity(), callback);
+    }
+
     /**
      * Remote config and token failures are caught as Throwable, logged and posted as
      * "LogException". ready is still set and CMP events are still sent afterwards.
      */
-    public static void initialize(Activity activity, CacheHelper cacheHelper) {
+    public static void initialize(Activity activity, CallBackObj<NFList<FBCData>> cacheHelper) {
 
         if (instance == null) {
             instance = new FirebaseManager();
             // The adapter is registered once, on first creation only.
-            LibraryManager.getAdapters().addAdapter("nf_firebase_lib", instance);
+            GameEntry.Adapter().addAdapters("nf_firebase", instance);
         }
 
         FirebaseManager adapter = instance;
@@ -103,49 +143,46 @@ public class FirebaseManager extends AnalyticsAdapter {
         }
 
         NFNotification.Subscribe("Firebase_onEvent", adapter, "onEvent");
+        GameEntry.Event().subscribe(EventTrack.FirebaseEvent, adapter);
         mCacheHelper = cacheHelper;
-        e_2.f(adapter.mActivity);
-        adapter.timeout = LibraryManager.getSettings().GetOtherInteger("lib_firebase_timeout");
-        // A zero timeout setting falls back to 60. It is later passed to configSettings.a.
+        FirebaseApp.initializeApp(adapter.mActivity);
+        adapter.timeout = GameEntry.ConfigService().getOtherStrToInt("lib_firebase_timeout");
+        // A zero timeout setting falls back to 60. It is later passed to setFetchTimeoutInSeconds.
         if (adapter.timeout == 0){
             adapter.timeout = 60;
         }
         adapter.analytics = FirebaseAnalytics.getInstance(adapter.mActivity);
-        // The config is loaded only if it is absent and a context exists, so AppSettings.channel
-        // is read after loading.
-        if (AppSettings.config == null && AppSettings.appContext != null) {
-            AppSettings.loadConfig();
-        }
-        adapter.analytics.a.zzb("Channel", AppSettings.channel);
-        adapter.analytics.a.zza(true);
-        adapter.analytics.a.zzb("allow_personalized_ads", "true");
+        adapter.analytics.setUserProperty("Channel", AppInfoUtil.GetChannelId());
+        adapter.analytics.setAnalyticsCollectionEnabled(true);
+        adapter.analytics.setUserProperty("allow_personalized_ads", "true");
         try {
-            boolean isFireToken = AppSettings.getBool(R.bool.lib_firebase_config_token);
-            adapter.remoteConfig = e_2.c().b(i_2.class).c("firebase");
-            f_2.a_2 configSettings = new f_2.a_2();
-            if (Logger.debugEnabled) {
-                // Debug logging also sets configSettings.b(10L).
-                configSettings.b(10L);
+            boolean isFireToken = AppInfoUtil.GetResBool(R.bool.lib_firebase_config_token);
+            adapter.remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+            if (NFDebug.IsDebug()) {
+                // Debug logging also sets a minimum fetch interval of 10 seconds.
+                configSettings.setMinimumFetchIntervalInSeconds(10L);
             }
-            configSettings.a(adapter.timeout);
-            f_2 settings = new f_2(configSettings);
+            configSettings.setFetchTimeoutInSeconds(adapter.timeout);
+            FirebaseRemoteConfigSettings settings = configSettings.build();
             // Applies the settings on the remote config executor.
-            j9.e_2 remoteConfig = adapter.remoteConfig;
-            // The settings are applied as a task on remoteConfig.c. The following calls do not
+            FirebaseRemoteConfig remoteConfig = adapter.remoteConfig;
+            // The settings are applied as a task of the remote config. The following calls do not
             // wait for it.
-            Tasks.call(remoteConfig.c, new j9.d_2(0, remoteConfig, settings));
-            adapter.remoteConfig.f();
+            remoteConfig.setConfigSettingsAsync(settings);
+            remoteConfig.setDefaultsAsync(mDefaultsXml);
+            adapter.remoteConfig.fetchAndActivate();
             adapter.readRemoteConfig();
             adapter.applyRemoteConfig();
 
             // The token is requested only when the lib_firebase_config_token resource is true.
             if (isFireToken) {
                 // Requests a fresh token from the installations component.
-                ((o8.e_2) e_2.c().b(o8.f_2.class)).a(true).addOnCompleteListener(new c_2());
+                FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(task -> NFDebug.LogD("nf_firebase", "installation token=", task.isSuccessful() ? task.getResult().getToken() : NFDebug.LogStr(task.getException())));
             }
 
         } catch (Throwable e) {
-            Logger.logError("mFirebaseRemoteConfig==" + adapter.remoteConfig);
+            NFDebug.LogE("mFirebaseRemoteConfig==" + adapter.remoteConfig);
             NFNotification.PushData("Firebase_Data_Log", "LogException", e);
             e.printStackTrace();
         }
@@ -157,7 +194,7 @@ public class FirebaseManager extends AnalyticsAdapter {
     @Override
     public final void setUserProperty(String key, String value) {
         if (analytics != null) {
-            analytics.a.zzb(key, value);
+            analytics.setUserProperty(key, value);
         }
     }
 
@@ -167,13 +204,13 @@ public class FirebaseManager extends AnalyticsAdapter {
     }
 
     @Override
-    public final void logEventWithBundle(String eventName, NFBundle nfBundle) {
-        Bundle firebaseBundle = (Bundle) nfBundle.bundle.clone();
+    public final void onEvent(String eventName, NFBundle nfBundle) {
+        Bundle firebaseBundle = (Bundle) nfBundle.mBundle.clone();
         logEventInternal(firebaseBundle, eventName);
     }
 
     @Override
-    public final void logAdImpression(AdInfo info) {
+    public final void analyticsAdTaiChi(AdInfo info) {
         // The same params bundle is logged under each name below. mAdPlatform must be non-null.
         // Empty optional fields are left out.
         Bundle params = new Bundle();
@@ -181,13 +218,13 @@ public class FirebaseManager extends AnalyticsAdapter {
         params.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         params.putString("ad_platform", info.mAdPlatform);
-        if (!StringUtil.isEmpty(info.adSourceName))
+        if (!NFString.IsNullOrEmpty(info.adSourceName))
             params.putString("ad_source", info.adSourceName);
-        if (!StringUtil.isEmpty(info.mNetWorkId))
+        if (!NFString.IsNullOrEmpty(info.mNetWorkId))
             params.putString("adNetwork", info.mNetWorkId);
-        if (!StringUtil.isEmpty(info.mFormat))
+        if (!NFString.IsNullOrEmpty(info.mFormat))
             params.putString("ad_format", info.mFormat);
-        if (!StringUtil.isEmpty(info.adUnitId))
+        if (!NFString.IsNullOrEmpty(info.adUnitId))
             params.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, info.adUnitId);
 
         // AD_IMPRESSION is skipped for "admob" impressions.
@@ -202,22 +239,22 @@ public class FirebaseManager extends AnalyticsAdapter {
         // present. Any other value triggers one lookup and stores the result, and later calls do
         // not look again.
         boolean isLTV = false;
-        if (LibraryManager.getConfigStore().ltvState == 4) {
+        if (this.ltvState == 4) {
             isLTV = false;
-        } else if (LibraryManager.getConfigStore().ltvState == 5) {
+        } else if (this.ltvState == 5) {
             isLTV = true;
         } else {
-            List<AnalyticsConfig> event = LibraryManager.getConfigStore().getConfigs("Total_Ads_Revenue");
+            List<AnalyticsConfig> event = this.getConfigs("Total_Ads_Revenue");
             if (event == null) {
-                LibraryManager.getConfigStore().ltvState = 4;
+                this.ltvState = 4;
                 isLTV = false;
             } else  {
-                LibraryManager.getConfigStore().ltvState = 5;
+                this.ltvState = 5;
                 isLTV = true;
             }
         }
         if (!isLTV) {
-            SharedPreferences sp = PrefsUtil.getPreferences();
+            SharedPreferences sp = NFSetting.GetPreferences();
             // Revenue accumulates as a float in "TaichiTroasCache" until the total reaches 0.01.
             // It is then logged as "Total_Ads_Revenue_001" and reset to 0. For example, 0.004 +
             // 0.004 stores 0.008, and the next 0.004 sends about 0.012. If the preferences are
@@ -229,13 +266,13 @@ public class FirebaseManager extends AnalyticsAdapter {
                 troasBundle.putDouble(FirebaseAnalytics.Param.VALUE, troasRevenue);
                 troasBundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                 logEventInternal(troasBundle, "Total_Ads_Revenue_001");
-                PrefsUtil.putFloat("TaichiTroasCache", 0.0f);
+                NFSetting.SetFloat("TaichiTroasCache", 0.0f);
             } else { //存
-                PrefsUtil.putFloat("TaichiTroasCache", troasRevenue);
+                NFSetting.SetFloat("TaichiTroasCache", troasRevenue);
             }
         } else {
-            RevenueTracker manager = LibraryManager.getRevenueTracker();
-            List<AnalyticsConfig> configs = LibraryManager.getConfigStore().getConfigs("Total_Ads_Revenue");
+            FirebaseManager manager = this;
+            List<AnalyticsConfig> configs = this.getConfigs("Total_Ads_Revenue");
             if (configs != null) {
                 for (AnalyticsConfig config : configs) {
                     // Only configs with Status 1 and TimeType 103 receive revenue, added once with
@@ -251,27 +288,27 @@ public class FirebaseManager extends AnalyticsAdapter {
 
     @Override
     public final void logCmpPopEvents() {
-        // Runs only when the "nf_google_cmp_lib" adapter is registered. Show and status are each
+        // Runs only when the "nf_google_cmp" adapter is registered. Show and status are each
         // sent once and then cleared to "", so they are not resent. source is not cleared.
-        CmpAdapter manager = (CmpAdapter) LibraryManager.getAdapters().getAdapter("nf_google_cmp_lib");
+        CMPBase manager = (CMPBase) GameEntry.Adapter().getBase("nf_google_cmp");
         if (manager != null) {
-            String source = PrefsUtil.getString("cmp_pop_source");
-            String cmpAction = PrefsUtil.getString("cmp_pop_status");
-            String cmpPopResult = PrefsUtil.getString("cmp_pop_show");
-            if (!StringUtil.isEmpty(cmpPopResult)) {
+            String source = NFSetting.GetString("cmp_pop_source");
+            String cmpAction = NFSetting.GetString("cmp_pop_status");
+            String cmpPopResult = NFSetting.GetString("cmp_pop_show");
+            if (!NFString.IsNullOrEmpty(cmpPopResult)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", cmpPopResult);
                 bundle.putString("source", source);
                 logEventInternal(bundle, "cmp_pop_show");
-                PrefsUtil.putString("cmp_pop_show", "");
+                NFSetting.SetString("cmp_pop_show", "");
             }
 
-            if (!StringUtil.isEmpty(cmpAction)) {
+            if (!NFString.IsNullOrEmpty(cmpAction)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", cmpAction);
                 bundle.putString("source", source);
                 logEventInternal(bundle, "cmp_pop_status");
-                PrefsUtil.putString("cmp_pop_status", "");
+                NFSetting.SetString("cmp_pop_status", "");
             }
         }
     }
@@ -280,23 +317,23 @@ public class FirebaseManager extends AnalyticsAdapter {
     public final void setConsentMode() {
         if (analytics != null) {
             String purposeConsents = "";
-            SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(PrefsUtil.context);
+            SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(mActivity);
             if (pre != null)
                 purposeConsents = pre.getString("IABTCF_PurposeConsents", "");
-            Logger.logValue("nf_firebase_lib", "purposeConsents=", purposeConsents);
+            NFDebug.LogD("nf_firebase", "purposeConsents=", purposeConsents);
             // Index i of the IAB TCF string holds purpose i+1. A string shorter than a checked
             // index denies that type. For example, "1" grants only ad storage, and "1111111111"
             // grants all four. An empty string skips setConsent entirely, leaving the previous
             // consent in place.
-            if (!StringUtil.isEmpty(purposeConsents)) {
+            if (!NFString.IsNullOrEmpty(purposeConsents)) {
                 boolean adStorage = String.valueOf(purposeConsents.charAt(0)).equals("1");//PURPOSES=1
                 boolean adUserData = purposeConsents.length() > 6 && purposeConsents.charAt(0) == '1' && purposeConsents.charAt(6) == '1';//PURPOSES=1,7
                 boolean adPersonalization = purposeConsents.length() > 3 && purposeConsents.charAt(2) == '1' && purposeConsents.charAt(3) == '1'; //PURPOSES==3,4
                 boolean analyticsStorage = purposeConsents.length() > 9 && purposeConsents.charAt(6) == '1' && purposeConsents.charAt(8) == '1' && purposeConsents.charAt(9) == '1';//PURPOSES=7,9,10
-                Logger.logFourValues("nf_firebase_lib", "adStorage=" , Logger.boolToString(adStorage),
-                        "，adUserData=", Logger.boolToString(adUserData),
-                        ",adPersonalization=", Logger.boolToString(adPersonalization),
-                        ",analyticsStorage=" , Logger.boolToString(analyticsStorage));
+                NFDebug.LogD("nf_firebase", "adStorage=" , NFDebug.LogStr(adStorage),
+                        "，adUserData=", NFDebug.LogStr(adUserData),
+                        ",adPersonalization=", NFDebug.LogStr(adPersonalization),
+                        ",analyticsStorage=" , NFDebug.LogStr(analyticsStorage));
 
                 EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> newState = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
                 newState.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, analyticsStorage ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
@@ -313,15 +350,80 @@ public class FirebaseManager extends AnalyticsAdapter {
      * params may be null, as logEvent passes. Events are dropped while analytics is null.
      */
     public final void logEventInternal(Bundle params, String eventName) {
-        if (Logger.debugEnabled) {
+        if (NFDebug.IsDebug()) {
             if (params != null) {
-                Logger.logTwoValues("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", Logger.debugEnabled ? params.toString() : "");
+                NFDebug.LogD("nf_firebase", "logEventNoRun 1 eventName=", eventName, "; params=", NFDebug.IsDebug() ? params.toString() : "");
             } else {
-                Logger.logValue("nf_firebase_lib", "logEventNoRun 2 eventName=", eventName);
+                NFDebug.LogD("nf_firebase", "logEventNoRun 2 eventName=", eventName);
             }
         }
         if (analytics != null) {
-            analytics.a.zza(eventName, params);
+            analytics.logEvent(eventName, params);
         }
+    }
+
+    /**
+     * Reads every remote-config value, with its source, into mRemoteData.
+     */
+    private void readRemoteConfig() {
+        NFList<FBCData> list = new NFList<>();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : remoteConfig.getAll().entrySet()) {
+            FBCData data = new FBCData();
+            data.mKey = entry.getKey();
+            data.mValue = entry.getValue().asString();
+            data.mSource = entry.getValue().getSource();
+            list.mValue.add(data);
+        }
+        mRemoteData = list;
+        NFDebug.LogD("nf_firebase", "remote config values=", NFDebug.LogStr(list.mValue.size()));
+    }
+
+    /**
+     * Hands the values read to the Init callback, and each value to the modules that take remote
+     * values as events: AdMob ("remoteConfig": key, value) and the web splash ("customize").
+     */
+    private void applyRemoteConfig() {
+        for (Object item : mRemoteData.mValue) {
+            FBCData data = (FBCData) item;
+            GameEntry.Event().push(EventTrack.AdmobMgr, "remoteConfig", data.mKey, data.mValue);
+            if (data.mKey.equals(ParamValues.Remote_StarFavorSplash)) {
+                GameEntry.Event().push(EventTrack.StarFavorSplash, "customize", data.mValue);
+            }
+        }
+        if (mCacheHelper != null) {
+            mCacheHelper.onCallBack(mRemoteData);
+        }
+    }
+
+    /**
+     * The remote-config value of key as text; "" before Init or for an unknown key.
+     */
+    @Override
+    public String getStrValue(String key) {
+        return remoteConfig != null ? remoteConfig.getString(key) : "";
+    }
+
+    /**
+     * The analytics configs of event key: the remote-config value of that key, a JSON array of
+     * objects with Status and TimeType. Null when the value is empty.
+     */
+    public List<AnalyticsConfig> getConfigs(String key) {
+        String value = getStrValue(key);
+        if (NFString.IsNullOrEmpty(value)) {
+            return null;
+        }
+        return JSON.parseArray(value, AnalyticsConfig.class);
+    }
+
+    /**
+     * Adds revenue to the running total of kind (1 and 2) kept for config's event in the settings
+     * store, and logs the new total.
+     */
+    public void addRevenue(AnalyticsConfig config, int kind, double revenue) {
+        String key = "Total_Ads_Revenue_" + config.TimeType + "_" + kind;
+        SharedPreferences sp = NFSetting.GetPreferences();
+        float total = (sp != null ? sp.getFloat(key, 0.0f) : 0) + (float) revenue;
+        NFSetting.SetFloat(key, total);
+        NFDebug.LogD("nf_firebase", key, "=", NFDebug.LogStr(total));
     }
 }

@@ -1,15 +1,15 @@
 package com.nf.model;
 
-import annotation.FieldName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class DeepLinkData extends ModelBase {
     /**
      * The serialized field name matches the Java field name.
      */
-    @FieldName(name = "mIsDeferred")
+    @JSONField(name = "mIsDeferred")
     public boolean mIsDeferred;
-    @FieldName(name = "mDeeplink")
+    @JSONField(name = "mDeeplink")
     public String mDeeplink;
-    @FieldName(name = "mPassthrough")
+    @JSONField(name = "mPassthrough")
     public String mPassthrough;
 }

@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pool.ObjectPool;
+import com.nf.pool.ObjectPool;
 
-import utils.DebugLog;
+import com.nf.util.debug.NFDebug;
 
 /**
  * 消息通知中心， 消息推送与订阅
@@ -48,7 +48,7 @@ public class NFNotification {
                 eventObject.reset(eventName, type, args);
             }
         } catch (Exception e) {
-            DebugLog.printException("NFNotification getNFEvent=", e);
+            NFDebug.LogE("NFNotification getNFEvent=", e);
         }
         return eventObject;
     }
@@ -65,7 +65,7 @@ public class NFNotification {
                 eventObject = new NFEvent(eventName, type);
             }
         } catch (Exception e) {
-            DebugLog.printException("NFNotification getNFEvent=", e);
+            NFDebug.LogE("NFNotification getNFEvent=", e);
         }
         return eventObject;
     }
@@ -96,7 +96,7 @@ public class NFNotification {
                 }
             }
         } catch (Exception e) {
-            DebugLog.printError("NFNotification push=" + e.toString());
+            NFDebug.LogE("NFNotification push=" + e.toString());
         }
     }
 
@@ -222,7 +222,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, null, null, null, null, false);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 0 not find ", eventName," type:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 0 not find ", eventName," type:", type);
         }
     }
 
@@ -230,7 +230,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, null, null, null, null, true);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 0 not find ", eventName," type:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 0 not find ", eventName," type:", type);
         }
     }
 
@@ -238,7 +238,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, null, null, null, false);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 1 not find ", eventName," eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 1 not find ", eventName," eventType:", type);
         }
     }
 
@@ -246,7 +246,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, null, null, null, true);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 1 not find ", eventName," eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 1 not find ", eventName," eventType:", type);
         }
     }
 
@@ -254,7 +254,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, b, null, null, false);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 2 not find ", eventName," eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 2 not find ", eventName," eventType:", type);
         }
     }
 
@@ -262,7 +262,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, b, null, null, true);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 2 not find ", eventName," eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 2 not find ", eventName," eventType:", type);
         }
     }
 
@@ -270,7 +270,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, b, c, null, false);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 3 not find ", eventName, " eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 3 not find ", eventName, " eventType:", type);
         }
     }
 
@@ -278,7 +278,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, b, c, null, true);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 3 not find ", eventName, " eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 3 not find ", eventName, " eventType:", type);
         }
     }
 
@@ -287,7 +287,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, b, c, d, false);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 4 not find ", eventName, " eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 4 not find ", eventName, " eventType:", type);
         }
     }
 
@@ -295,7 +295,7 @@ public class NFNotification {
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             getInstance().pushData(eventName, type, a, b, c, d, true);
         } else {
-            DebugLog.printWarning("nf_common_lib_notification", "PushData 4 not find ", eventName, " eventType:", type);
+            NFDebug.LogW("nf_common_lib_notification", "PushData 4 not find ", eventName, " eventType:", type);
         }
     }
 

@@ -7,12 +7,12 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.n_2;
-import androidx.activity.t_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c3.TypeUtil;
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
+import com.alibaba.fastjson2.util.TypeUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -25,55 +25,44 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
-import com.applovin.impl.adview.r;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.nf.util.NFBundle;
 
-import ga.MainThreadExecutor;
+import com.nf.entry.GameEntry;
 
-import ha.TrackChannel;
-
-import i5.PurchasesQueryCallback;
+import com.nf.event.EventTrack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 
-import oa.BasePayService;
-import oa.ConsumeListener;
+import com.nf.pool.BundlePool;
+import com.nf.util.debug.NFDebug;
+import com.nf.util.NFString;
 
-import t2.JsonParser;
-import t2.PayConfig;
-
-import u8.PayCallback;
-
-import u9.PayTask;
-
-import wa.BundlePool;
-import wa.DebugLog;
-import wa.StringUtil;
-
-import aa.SingularTracker;
+import com.nf.singular.SingularMgr;
 
 /**
  Google支付主实现类
  */
-public class GooglePayService extends BasePayService {
+public class GooglePayService extends PayBase {
     private static final String TAG = "nf_google_pay_lib";
 
     //游戏内部商品数据集合
     //key=mPayId,value= NFPayData
     public final HashMap payDataById = new HashMap();
     public final HashMap payDataByProductId = new HashMap();
-    public PayConfig payConfig;
+    public JSONObject payConfig;
     public BillingClient billingClient;
     public final HashMap productDetailsMap = new HashMap();
     public final HashMap skuDetailsMap = new HashMap();
     public boolean isConnecting = false;
     public final boolean autoAcknowledge = true;
-    public PayCallback payCallback;
+    public PayListener payCallback;
     public String pendingProductId = "";
     public boolean purchaseFlowActive = false;
     public boolean subscriptionQueryStarted;
@@ -85,7 +74,7 @@ public class GooglePayService extends BasePayService {
     public static GooglePayService instance;
 
     public GooglePayService() {
-        LogVersionName("nf_google_pay_lib", "com.nf.pay.BuildConfig");
+        logVersionName("nf_google_pay_lib", "com.nf.pay.BuildConfig");
     }
 
     public final void acknowledgePurchase(String str) {
@@ -96,7 +85,7 @@ public class GooglePayService extends BasePayService {
             @Override
             public final void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
-                    DebugLog.info(GooglePayService.TAG, "Confirmation of successful purchase of the item.");
+                    NFDebug.LogI(GooglePayService.TAG, "Confirmation of successful purchase of the item.");
                 } else {
                     GooglePayService.logPayFailure(5, billingResult);
                 }
@@ -105,7 +94,7 @@ public class GooglePayService extends BasePayService {
     }
 
     public final void connectBilling() {
-        DebugLog.info(TAG, "Create connection");
+        NFDebug.LogI(TAG, "Create connection");
         if (this.billingClient == null) {
             Activity activity = this.mActivity;
             if (activity != null) {
@@ -115,9 +104,9 @@ public class GooglePayService extends BasePayService {
                     public final void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
                         GooglePayService service = GooglePayService.this;
                         if (service.purchaseFlowActive) {
-                            DebugLog.info(TAG, "Delay setting can play and switch background interstitial screen");
+                            NFDebug.LogI(TAG, "Delay setting can play and switch background interstitial screen");
                             service.purchaseFlowActive = false;
-                            MainThreadExecutor.getAdManager().SendMessageDelayed(6603, null, 1000L);
+                            GameEntry.Handler().sendEmptyMessageDelayed(6603, 1000L);
                         }
                         if (billingResult == null) {
                             Log.e(TAG, "doPurchasesUpdated: null BillingResult");
@@ -125,19 +114,19 @@ public class GooglePayService extends BasePayService {
                         }
 
                         int responseCode = billingResult.getResponseCode();
-                        if (DebugLog.enabled) {
+                        if (NFDebug.IsDebug()) {
                             String debugMessage = billingResult.getDebugMessage();
-                            DebugLog.verbose("nf_google_pay_lib", "doPurchasesUpdated responseCode:", responseCode + ", debugMessage:", debugMessage);
+                            NFDebug.LogD("nf_google_pay_lib", "doPurchasesUpdated responseCode:", responseCode + ", debugMessage:", debugMessage);
                         }
                         if (responseCode == 0) {
                             if (list == null) {
-                                DebugLog.info("nf_google_pay_lib", "doPurchasesUpdated: null purchase list");
+                                NFDebug.LogI("nf_google_pay_lib", "doPurchasesUpdated: null purchase list");
                                 service.notifyPayFailed(billingResult);
                                 return;
                             }
 
                             for (Purchase purchase : list) {
-                                String productIdOf = PayCallback.productIdOf(purchase);
+                                String productIdOf = purchase.getProducts().get(0);
                                 NFPayData payData = service.findPayData(productIdOf);
                                 if (payData == null) {
                                     payData = new NFPayData();
@@ -152,49 +141,48 @@ public class GooglePayService extends BasePayService {
                                     payData.mPurchaseTime = purchase.getPurchaseTime();
                                     if (payData.mOrderId != null && !payData.mOrderId.startsWith("GPA.")) {
                                         payData.mStatus = 2;
-                                        DebugLog.exception("nf_google_pay_lib", new Exception("Pay failed, OrderId is error, mOrderId=" + payData.mOrderId));
+                                        NFDebug.LogE("nf_google_pay_lib", new Exception("Pay failed, OrderId is error, mOrderId=" + payData.mOrderId));
                                     }
-                                    NFBundle bundle = NFBundle.of("nf_name", payData.mOrderId);
+                                    NFBundle bundle = NFBundle.Create("nf_name", payData.mOrderId);
                                     bundle.putString("nf_source", payData.mProductId);
                                     bundle.mBundle.putInt("nf_status", payData.mStatus);
                                     bundle.putString("nf_code", payData.mPriceCurrencyCode);
                                     bundle.mBundle.putDouble("nf_value", payData.mPriceAmountMicros / 1000000.0f);
                                     bundle.putString("pay_api", service.billingApiVersion);
-                                    MainThreadExecutor.getTracker().track(TrackChannel.DataTower, "TrackNBundle", "game_pay", bundle);
-                                    bundle.release();
+                                    GameEntry.Event().push(EventTrack.DataTower, "TrackNBundle", "game_pay", bundle);
+                                    bundle.recycle();
                                     if (service.payCallback != null) {
-                                        service.payCallback.onPayResult(payData);
+                                        service.payCallback.onPaymentReturnData(payData);
                                     }
                                     if (payData.mStatus == 1) {
-                                        SingularTracker singularTracker = (SingularTracker) MainThreadExecutor.getPlugins().getPlugin("nf_singular_lib");
+                                        SingularMgr singularTracker = (SingularMgr) GameEntry.Adapter().getBase("nf_singular");
                                         if (singularTracker != null) {
                                             singularTracker.trackPurchase(payData.mPriceCurrencyCode, (double) (((float) payData.mPriceAmountMicros) / 1000000.0f), purchase);
                                         }
 
-                                        MainThreadExecutor.getPurchaseReporter();
-                                        NFBundle successBundle = NFBundle.of("nf_value", productIdOf);
-                                        if (MainThreadExecutor.getFirstAnalytics() != null) {
-                                            MainThreadExecutor.getFirstAnalytics().logEvent("purchase_success_times", successBundle);
+                                        NFBundle successBundle = NFBundle.Create("nf_value", productIdOf);
+                                        if (GameEntry.FBBase() != null) {
+                                            GameEntry.FBBase().onEvent("purchase_success_times", successBundle);
                                         }
-                                        if (MainThreadExecutor.getSecondAnalytics() != null) {
-                                            MainThreadExecutor.getSecondAnalytics().logEvent("purchase_success_times", successBundle);
+                                        if (GameEntry.GameAnalytics() != null) {
+                                            GameEntry.GameAnalytics().onEvent("purchase_success_times", successBundle);
                                         }
-                                        successBundle.release();
+                                        successBundle.recycle();
                                     }
-                                    DebugLog.debug("nf_google_pay_lib", "Pay Success:", productIdOf);
+                                    NFDebug.LogD("nf_google_pay_lib", "Pay Success:", productIdOf);
                                     if (payData.mType == 1) {
                                         processed = true;
                                     }
                                 } else {
-                                    DebugLog.info("nf_google_pay_lib", "Pay Failed2");
+                                    NFDebug.LogI("nf_google_pay_lib", "Pay Failed2");
                                     payData.mStatus = 2;
                                     if (service.payCallback != null) {
-                                        service.payCallback.onPayResult(payData);
+                                        service.payCallback.onPaymentReturnData(payData);
                                     }
                                 }
 
                                 if (purchase.getPurchaseState() == 1) {
-                                    String productId = PayCallback.productIdOf(purchase);
+                                    String productId = purchase.getProducts().get(0);
                                     NFPayData configuredData = service.findPayData(productId);
                                     String productType = null;
                                     if (service.payDataByProductId.containsKey(productId)) {
@@ -211,7 +199,7 @@ public class GooglePayService extends BasePayService {
                                             if (service.billingClient == null) {
                                                 continue;
                                             }
-                                            service.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), new ConsumeListener(service, purchaseToken));
+                                            service.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), (consumeResult, token) -> service.onConsumeResponse(consumeResult, purchaseToken));
                                         } else if (service.autoAcknowledge && !purchase.isAcknowledged()) {
                                             service.acknowledgePurchase(purchase.getPurchaseToken());
                                         }
@@ -221,7 +209,7 @@ public class GooglePayService extends BasePayService {
                                         }
                                     }
                                 } else if (purchase.getPurchaseState() == 2) {
-                                    DebugLog.debug("nf_google_pay_lib", "Pending orders:", PayCallback.productIdOf(purchase));
+                                    NFDebug.LogD("nf_google_pay_lib", "Pending orders:", purchase.getProducts().get(0));
                                 }
                             }
                         } else if (responseCode != 1) {
@@ -229,15 +217,15 @@ public class GooglePayService extends BasePayService {
                                 if (responseCode != 7) {
                                     service.notifyPayFailed(billingResult);
                                 } else {
-                                    DebugLog.warn("nf_google_pay_lib", "doPurchasesUpdated: The user already owns this item/User already owns this product");
+                                    NFDebug.LogW("nf_google_pay_lib", "doPurchasesUpdated: The user already owns this item/User already owns this product");
                                     service.notifyPayFailed(billingResult);
                                 }
                             } else {
-                                DebugLog.warn("nf_google_pay_lib", "doPurchasesUpdated: Developer error Configuration not recognized. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with the release key.");
+                                NFDebug.LogW("nf_google_pay_lib", "doPurchasesUpdated: Developer error Configuration not recognized. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with the release key.");
                                 service.notifyPayFailed(billingResult);
                             }
                         } else {
-                            DebugLog.info("nf_google_pay_lib", "doPurchasesUpdated: User canceled the purchase/User canceled");
+                            NFDebug.LogI("nf_google_pay_lib", "doPurchasesUpdated: User canceled the purchase/User canceled");
                             service.notifyPayFailed(billingResult);
                         }
                     }
@@ -258,10 +246,10 @@ public class GooglePayService extends BasePayService {
     public static void logPayFailure(int code, BillingResult billingResult) {
         if (billingResult != null) {
             int responseCode = billingResult.getResponseCode();
-            DebugLog.errorDetail(TAG, "Pay operation failed: tag=", t_2.n(code), ",responseCode=", DebugLog.intText(responseCode), "msg:", billingResult.getDebugMessage());
+            NFDebug.LogE(TAG, "Pay operation failed: tag=" + String.valueOf(code) + ",responseCode=" + NFDebug.LogStr(responseCode) + "msg:" + billingResult.getDebugMessage());
             return;
         }
-        DebugLog.error(TAG, "Pay operation failed: tag=", t_2.n(code), ",responseCode=", DebugLog.intText(0), "msg:null");
+        NFDebug.LogE(TAG, "Pay operation failed: tag=" + String.valueOf(code) + ",responseCode=" + NFDebug.LogStr(0) + "msg:null");
     }
 
     public final void notifyPayFailed(BillingResult billingResult) {
@@ -282,7 +270,7 @@ public class GooglePayService extends BasePayService {
             payData.mStatus = 2;
         }
         if (this.payCallback != null) {
-            this.payCallback.onPayResult(payData);
+            this.payCallback.onPaymentReturnData(payData);
         }
     }
 
@@ -291,7 +279,7 @@ public class GooglePayService extends BasePayService {
             Log.e(TAG, "mActivity is null");
             return;
         }
-        MainThreadExecutor.getExecutor().postMain(new r(29, this, str));
+        GameEntry.Handler().postMain(() -> queryProductDetailsOfType(str));
     }
 
     public final void queryPurchasesByType(String skuType) {
@@ -302,7 +290,7 @@ public class GooglePayService extends BasePayService {
             startBillingConnection();
         } else {
             this.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(skuType).build(),
-                    new PurchasesQueryCallback(4, this, skuType));
+                    (billingResult, list) -> onQueryPurchasesResponse(skuType, billingResult, list));
         }
     }
 
@@ -312,24 +300,24 @@ public class GooglePayService extends BasePayService {
         if (!this.subscriptionQueryStarted) {
             this.subscriptionQueryStarted = true;
             if (this.cachedSubscriptions == null) {
-                DebugLog.info(TAG, "No subscription cache found. Proceed to query subscription order information.");
+                NFDebug.LogI(TAG, "No subscription cache found. Proceed to query subscription order information.");
                 queryPurchasesByType("subs");
             }
-            purchases = this.cachedSubscriptions;
         }
+        purchases = this.cachedSubscriptions;
 
         NFPayList payList = new NFPayList();
         payList.mType = 2;
         if (purchases == null) {
-            DebugLog.info(TAG, "Valid subscription count: -1 (Query failed).");
+            NFDebug.LogI(TAG, "Valid subscription count: -1 (Query failed).");
         } else if (purchases.isEmpty()) {
-            DebugLog.info(TAG, "Valid subscription count: 0 (No valid subscriptions).");
+            NFDebug.LogI(TAG, "Valid subscription count: 0 (No valid subscriptions).");
         } else {
-            DebugLog.verbose(TAG, "Valid subscription count:", DebugLog.intText(purchases.size()), "(Valid subscriptions)");
+            NFDebug.LogD(TAG, "Valid subscription count:", NFDebug.LogStr(purchases.size()), "(Valid subscriptions)");
 
             for (int i = 0; i < purchases.size(); ++i) {
                 Purchase purchase = purchases.get(i);
-                String productId = JsonParser.parse(purchase.getOriginalJson()).getString("productId");
+                String productId = JSON.parseObject(purchase.getOriginalJson()).getString("productId");
                 NFPayData payData = findPayData(productId);
                 if (payData != null) {
                     payData.mPurchaseTime = purchase.getPurchaseTime();
@@ -339,9 +327,9 @@ public class GooglePayService extends BasePayService {
                 }
             }
 
-            PayCallback payCallback = this.payCallback;
+            PayListener payCallback = this.payCallback;
             if (payCallback != null) {
-                payCallback.onPayList(payList);
+                payCallback.onPaymentDataList(payList);
             }
         }
     }
@@ -351,46 +339,46 @@ public class GooglePayService extends BasePayService {
             if (this.billingClient.isReady() || this.isConnecting) {
                 return;
             }
-            DebugLog.info(TAG, "BillingClient: Start connection...");
+            NFDebug.LogI(TAG, "BillingClient: Start connection...");
 
             this.isConnecting = true;
             this.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public final void onBillingServiceDisconnected() {
-                    DebugLog.warn(TAG, "Initialization failed:onBillingServiceDisconnected");
+                    NFDebug.LogW(TAG, "Initialization failed:onBillingServiceDisconnected");
                     GooglePayService.this.isConnecting = false;
                     if (billingClient != null) {
                         try {
                             billingClient.endConnection();
                         } catch (Exception exc) {
                             String message = "endConnection " + exc.getMessage();
-                            if (DebugLog.enabled) {
+                            if (NFDebug.IsDebug()) {
                                 Log.w("nf_common_lib", message);
                             }
                         }
                     }
 
                     // schedule a reconnect through message 6602
-                    if (reconnectAttempts <= maxReconnectAttempts) {
+                    if (reconnectAttempts < maxReconnectAttempts) {
                         reconnectAttempts++;
                         Message obtain = Message.obtain();
                         obtain.what = 6602;
-                        MainThreadExecutor.getAdManager().sendMessageDelayed(obtain, 2000L);
+                        GameEntry.Handler().sendMessageDelayed(obtain, 2000L);
                     }
                 }
 
                 @Override
                 public final void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                    DebugLog.info("nf_google_pay_lib", "onBillingSetupFinished ");
+                    NFDebug.LogI("nf_google_pay_lib", "onBillingSetupFinished ");
                     int responseCode = billingResult.getResponseCode();
                     if (responseCode == 0) {
-                        DebugLog.info(GooglePayService.TAG, "Begin querying consumed product information.");
+                        NFDebug.LogI(GooglePayService.TAG, "Begin querying consumed product information.");
                         queryProductDetails("inapp");
-                        DebugLog.info(GooglePayService.TAG, "Begin querying subscription product information.");
+                        NFDebug.LogI(GooglePayService.TAG, "Begin querying subscription product information.");
                         queryProductDetails("subs");
-                        DebugLog.info(GooglePayService.TAG, "Begin querying valid subscription information.");
+                        NFDebug.LogI(GooglePayService.TAG, "Begin querying valid subscription information.");
                         queryValidSubscriptions();
-                        DebugLog.info(GooglePayService.TAG, "Begin querying the consumption product order status.");
+                        NFDebug.LogI(GooglePayService.TAG, "Begin querying the consumption product order status.");
                         queryPurchasesByType("inapp");
                     } else {
                         logPayFailure(3, billingResult);
@@ -400,15 +388,15 @@ public class GooglePayService extends BasePayService {
                 }
             });
         } catch (Exception exc) {
-            DebugLog.exception(TAG, exc);
+            NFDebug.LogE(TAG, exc);
         }
     }
 
     @Override
     public final void Init(Activity activity) {
         this.mActivity = activity;
-        if (MainThreadExecutor.getGameConfig().GetConfig() != null) {
-            this.payConfig = MainThreadExecutor.getGameConfig().GetConfig().getConfig("Pay");
+        if (GameEntry.ConfigService().GetConfig() != null) {
+            this.payConfig = GameEntry.ConfigService().GetConfig().getJSONObject("Pay");
         } else {
             Log.e(TAG, "mPayObject(Pay config) is null");
         }
@@ -419,15 +407,15 @@ public class GooglePayService extends BasePayService {
         if (this.payConfig != null) {
             for (String key : this.payConfig.keySet()) {
 
-                PayConfig next = this.payConfig.getConfig(key);
+                JSONObject next = this.payConfig.getJSONObject(key);
 
 
-                if (DebugLog.enabled) {
-                    DebugLog.debug("nf_google_pay_lib", "SKU configuration：", next.describe());
+                if (NFDebug.IsDebug()) {
+                    NFDebug.LogD("nf_google_pay_lib", "SKU configuration：", next.toString());
                 }
                 NFPayData payData = new NFPayData();
                 payData.mPayId = Integer.parseInt(key);
-                payData.mType = TypeUtil.toInt(next.get("Type"));
+                payData.mType = TypeUtils.toIntValue(next.get("Type"));
                 payData.mPayType = !(payData.mType == 1 || payData.mType == 3) ? 2 : 1;
                 payData.mProductId = next.getString("Value");
 
@@ -462,11 +450,12 @@ public class GooglePayService extends BasePayService {
             NFPayData payData = (NFPayData) this.payDataById.get(str);
             productId = payData == null ? productId : payData.mProductId;
         }
-        if (!StringUtil.isEmpty(productId)) {
-            MainThreadExecutor.getExecutor().postMain(new PayTask(2, this, productId));
+        if (!NFString.IsNullOrEmpty(productId)) {
+            String id = productId;
+            GameEntry.Handler().postMain(() -> startPurchase(this, id));
             return;
         }
-        Log.e(TAG, n_2.c(productId, "productId is null, payId:", str));
+        Log.e(TAG, productId + "productId is null, payId:" + str);
 
 
     }
@@ -486,14 +475,14 @@ public class GooglePayService extends BasePayService {
         Bundle data = message.getData();
         if (data != null) {
             if (message.what == 6603) {
-                DebugLog.info(TAG, "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                MainThreadExecutor.getAdManager().setShowSplashStatus(true);
+                NFDebug.LogI(TAG, "After receiving the delay setting, you can play and switch to background interstitial screen.");
+                GameEntry.ActivityMgr().setShowSplashStatus(true);
             } else if (message.what == 6602) {
                 connectBilling();
             }
             // return the message bundle to the shared pool
             data.clear();
-            Stack<Bundle> pool = BundlePool.pool;
+            Stack<Bundle> pool = BundlePool.mBundleStack;
             synchronized (pool) {
                 if (pool.size() < 5) {
                     pool.push(data);
@@ -509,11 +498,11 @@ public class GooglePayService extends BasePayService {
 
     public static void startPurchase(GooglePayService service, String productId) {
         if (service.billingClient == null) {
-            DebugLog.info(TAG, "Error occurred: Not initialized properly.");
+            NFDebug.LogI(TAG, "Error occurred: Not initialized properly.");
         } else if (service.billingClient.isReady()) {
-            DebugLog.info(TAG, "You cannot play interstitial ads after switching to the background.");
+            NFDebug.LogI(TAG, "You cannot play interstitial ads after switching to the background.");
             service.purchaseFlowActive = true;
-            MainThreadExecutor.getAdManager().setShowSplashStatus(false);
+            GameEntry.ActivityMgr().setShowSplashStatus(false);
             service.pendingProductId = productId;
             // product details API not supported: use the legacy SkuDetails flow
             if (service.billingClient.isFeatureSupported("fff").getResponseCode() == -2) {
@@ -546,6 +535,89 @@ public class GooglePayService extends BasePayService {
             return;
         } else {
             service.notifyPayFailed(null);
+        }
+    }
+
+    /**
+     * Called by the host app: creates the adapter once, registers it as "nf_google_pay", keeps the
+     * listener and starts billing on the current activity.
+     */
+    public static void Init(PayListener listener) {
+        if (instance == null) {
+            instance = new GooglePayService();
+            GameEntry.Adapter().addAdapters("nf_google_pay", instance);
+        }
+        instance.payCallback = listener;
+        instance.Init(GameEntry.ActivityMgr().getActivity());
+    }
+
+    /**
+     * Queries the store details of the configured products of one type ("inapp": pay type 1,
+     * "subs": the others), through the legacy SkuDetails API when product details are unsupported.
+     */
+    public final void queryProductDetailsOfType(String skuType) {
+        ArrayList<String> productIds = new ArrayList<>();
+        for (Object value : this.payDataById.values()) {
+            NFPayData payData = (NFPayData) value;
+            if ((payData.mPayType == 1) == "inapp".equals(skuType)) {
+                productIds.add(payData.mProductId);
+            }
+        }
+        if (this.billingClient.isFeatureSupported("fff").getResponseCode() == -2) {
+            this.billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(productIds).setType(skuType).build(),
+                    new OldSkuDetailsListener(this, skuType));
+            return;
+        }
+        ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
+        for (String productId : productIds) {
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(skuType).build());
+        }
+        this.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+                new ProductDetailsListener(this, skuType));
+    }
+
+    /**
+     * Owned purchases of one type: subscriptions are cached and reported as the valid list; owned
+     * one-time products are handed back as rechecked orders, then consumed (type 1) or acknowledged.
+     */
+    public final void onQueryPurchasesResponse(String skuType, BillingResult billingResult, List<Purchase> list) {
+        if (billingResult.getResponseCode() != 0) {
+            logPayFailure(4, billingResult);
+            return;
+        }
+        if ("subs".equals(skuType)) {
+            this.cachedSubscriptions = list;
+            queryValidSubscriptions();
+            return;
+        }
+        for (Purchase purchase : list) {
+            NFPayData payData = findPayData(purchase.getProducts().get(0));
+            if (payData == null || purchase.getPurchaseState() != 1) {
+                continue;
+            }
+            payData.mStatus = 1;
+            payData.mOrderId = purchase.getOrderId();
+            payData.mPurchaseTime = purchase.getPurchaseTime();
+            payData.mQuantity = purchase.getQuantity();
+            NFDebug.LogD(TAG, "Recheck order:", payData.mProductId);
+            if (this.payCallback != null) {
+                this.payCallback.onRecheckReturnData(payData);
+            }
+            String purchaseToken = purchase.getPurchaseToken();
+            if (payData.mType == 1) {
+                this.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(),
+                        (consumeResult, token) -> onConsumeResponse(consumeResult, purchaseToken));
+            } else if (!purchase.isAcknowledged()) {
+                acknowledgePurchase(purchaseToken);
+            }
+        }
+    }
+
+    public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        if (billingResult.getResponseCode() == 0) {
+            NFDebug.LogI(TAG, "Consumed the purchase:" + purchaseToken);
+        } else {
+            logPayFailure(6, billingResult);
         }
     }
 }

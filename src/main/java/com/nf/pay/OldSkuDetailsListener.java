@@ -9,9 +9,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-import u8.PayCallback;
-
-import wa.DebugLog;
+import com.nf.util.debug.NFDebug;
 
 public final class OldSkuDetailsListener implements SkuDetailsResponseListener {
     public final GooglePayService service;
@@ -24,8 +22,8 @@ public final class OldSkuDetailsListener implements SkuDetailsResponseListener {
 
     @Override
     public final void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
-        if (DebugLog.enabled) {
-            DebugLog.debug("nf_google_pay_lib", "Old query results :", billingResult.toString());
+        if (NFDebug.IsDebug()) {
+            NFDebug.LogD("nf_google_pay_lib", "Old query results :", billingResult.toString());
         }
         int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
@@ -34,18 +32,18 @@ public final class OldSkuDetailsListener implements SkuDetailsResponseListener {
         }
         GooglePayService service = this.service;
         if (list.isEmpty()) {
-            DebugLog.info("nf_google_pay_lib", "onQuerySuccess_old list is null ");
+            NFDebug.LogI("nf_google_pay_lib", "onQuerySuccess_old list is null ");
         }
         service.billingApiVersion = "5.x.x";
         NFPayList payList = new NFPayList();
         payList.mType = 1;
-        DebugLog.verbose("nf_google_pay_lib", "old api skuType:", this.skuType, "Number of products list.size:" + DebugLog.intText(list.size()));
+        NFDebug.LogD("nf_google_pay_lib", "old api skuType:", this.skuType, "Number of products list.size:" + NFDebug.LogStr(list.size()));
         for (int i = 0; i < list.size(); i++) {
             SkuDetails skuDetails = list.get(i);
             NFPayData payData = service.findPayData(skuDetails.getSku());
             if (payData != null) {
                 if (!payData.mProductId.equals(skuDetails.getSku())) {
-                    DebugLog.exception("nf_google_pay_lib", new Exception("old ProductId=" + payData.mProductId + ",details.getSku()=" + skuDetails.getSku()));
+                    NFDebug.LogE("nf_google_pay_lib", new Exception("old ProductId=" + payData.mProductId + ",details.getSku()=" + skuDetails.getSku()));
                 }
                 payData.mProductId = skuDetails.getSku();
                 payData.mPrice = skuDetails.getPrice();
@@ -53,13 +51,13 @@ public final class OldSkuDetailsListener implements SkuDetailsResponseListener {
                 payData.mPriceCurrencyCode = skuDetails.getPriceCurrencyCode();
                 payList.addData(payData);
                 service.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
-                DebugLog.debug("nf_google_pay_lib", "old api =", DebugLog.describe(payData));
+                NFDebug.LogD("nf_google_pay_lib", "old api =", NFDebug.LogStr(payData));
             }
         }
         if (payList.size() >= 1) {
-            PayCallback callback = service.payCallback;
+            PayListener callback = service.payCallback;
             if (callback != null) {
-                callback.onPayList(payList);
+                callback.onPaymentDataList(payList);
             }
         }
     }

@@ -8,9 +8,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
-import u8.PayCallback;
-
-import wa.DebugLog;
+import com.nf.util.debug.NFDebug;
 
 public final class ProductDetailsListener implements ProductDetailsResponseListener {
     public final GooglePayService service;
@@ -23,8 +21,8 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
 
     @Override
     public final void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
-        if (DebugLog.enabled) {
-            DebugLog.debug("nf_google_pay_lib", "New query results:", billingResult.toString());
+        if (NFDebug.IsDebug()) {
+            NFDebug.LogD("nf_google_pay_lib", "New query results:", billingResult.toString());
         }
         int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
@@ -33,19 +31,19 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
         }
         GooglePayService service = this.service;
         if (list.isEmpty()) {
-            DebugLog.info("nf_google_pay_lib", "onQuerySuccess list is null ");
+            NFDebug.LogI("nf_google_pay_lib", "onQuerySuccess list is null ");
         }
         NFPayList payList = new NFPayList();
         payList.mType = 1;
-        if (DebugLog.enabled) {
-            DebugLog.verbose("nf_google_pay_lib", "skuType:", this.skuType, "Number of products list.size:" + DebugLog.intText(list.size()));
+        if (NFDebug.IsDebug()) {
+            NFDebug.LogD("nf_google_pay_lib", "skuType:", this.skuType, "Number of products list.size:" + NFDebug.LogStr(list.size()));
         }
         for (int i = 0; i < list.size(); i++) {
             ProductDetails productDetails = list.get(i);
             NFPayData payData = service.findPayData(productDetails.getProductId());
             if (payData != null) {
                 if (!payData.mProductId.equals(productDetails.getProductId())) {
-                    DebugLog.exception("nf_google_pay_lib", new Exception("ProductId=" + payData.mProductId + ",details.getSku()=" + productDetails.getProductId()));
+                    NFDebug.LogE("nf_google_pay_lib", new Exception("ProductId=" + payData.mProductId + ",details.getSku()=" + productDetails.getProductId()));
                 }
                 payData.mProductId = productDetails.getProductId();
                 if ("subs".equals(this.skuType)) {
@@ -65,13 +63,13 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                 }
                 payList.addData(payData);
                 service.productDetailsMap.put(productDetails.getProductId(), productDetails);
-                DebugLog.info("nf_google_pay_lib", DebugLog.describe(payData));
+                NFDebug.LogI("nf_google_pay_lib", NFDebug.LogStr(payData));
             }
         }
         if (payList.size() >= 1) {
-            PayCallback callback = service.payCallback;
+            PayListener callback = service.payCallback;
             if (callback != null) {
-                callback.onPayList(payList);
+                callback.onPaymentDataList(payList);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.nf.service;
 
-import analytics.EventLogger;
-import thread.MainThreadExecutor;
+import com.nf.analytics.NFAnalytics;
+import com.nf.entry.GameEntry;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
-
-import com.applovin.impl.sdk.c0_2;
 
 public class CommonService {
     public static CommonService mCommonSInstance;
@@ -27,7 +25,7 @@ public class CommonService {
                 "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         final String marketCnUrl = "market://details?id=" + activity.getPackageName();
         String url = marketGlobalUrl;
-        launchMarket(activity, url, marketCnUrl);
+        launchMarket(activity, url, "com.android.vending");
     }
 
     @Deprecated
@@ -36,7 +34,7 @@ public class CommonService {
         if (act == null) {
             return;
         }
-        MainThreadExecutor.getInstance().postMain(new c0_2(23, act, msg));
+        GameEntry.Handler().postMain(() -> toastIfAlive(act, msg));
     }
 
     // Entry point for the posted toast task.
@@ -72,10 +70,10 @@ public class CommonService {
             } else {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
-            EventLogger.logEvent("launch_market_success");
+            NFAnalytics.logEvent("launch_market_success");
         } catch (ActivityNotFoundException e) {
             Log.e("OpenGPStore", "GoogleMarket Intent not found");
-            EventLogger.logEvent("launch_market_fail");
+            NFAnalytics.logEvent("launch_market_fail");
         }
     }
 }

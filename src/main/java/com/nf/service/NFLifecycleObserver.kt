@@ -2,8 +2,8 @@ package com.nf.service
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import core.MainThreadExecutor
-import logging.DebugLog
+import com.nf.entry.GameEntry
+import com.nf.util.debug.NFDebug
 
 class NFLifecycleObserver : DefaultLifecycleObserver {
 
@@ -21,18 +21,18 @@ class NFLifecycleObserver : DefaultLifecycleObserver {
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        DebugLog.log("nf_common_lib", "LifecycleObserver onStart")
+        NFDebug.LogD("nf_common_lib", "LifecycleObserver onStart")
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        DebugLog.log("nf_common_lib", "LifecycleObserver onResume")
+        NFDebug.LogD("nf_common_lib", "LifecycleObserver onResume")
         //离开后台的时间判断
         if(isEnterBackground){
             lock_screen_time_end = System.currentTimeMillis()
             // Elapsed milliseconds between pause and resume. For example, pausing at 10000 and
             // resuming at 13500 gives 3500.
             val time = lock_screen_time_end - lock_screen_time_start
-            MainThreadExecutor.getInstance().EnterBackground(time)
+            GameEntry.ActivityMgr().enterBackground(time)
             lock_screen_time_start = 0
         }
         // Cleared on every resume, so each reported duration needs its own counted pause.
@@ -40,10 +40,10 @@ class NFLifecycleObserver : DefaultLifecycleObserver {
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        DebugLog.log("nf_common_lib", "LifecycleObserver onPause")
+        NFDebug.LogD("nf_common_lib", "LifecycleObserver onPause")
         // A pause is timed only when GetNotEnterBackground() is false. Otherwise the next onResume
         // reports nothing.
-        if(!MainThreadExecutor.getInstance().GetNotEnterBackground()){
+        if(!GameEntry.ActivityMgr().getNotEnterBackground()){
             lock_screen_time_start = System.currentTimeMillis()
             isEnterBackground = true
         }
@@ -54,7 +54,7 @@ class NFLifecycleObserver : DefaultLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        DebugLog.log("nf_common_lib", "LifecycleObserver onDestroy")
+        NFDebug.LogD("nf_common_lib", "LifecycleObserver onDestroy")
 
     }
 

@@ -1,11 +1,11 @@
 package com.nf.service;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.nf.ad.data.AdInfo;
+import com.nf.ad.AdInfo;
 import com.nf.constant.ParamValues;
 import com.nf.entry.GameEntry;
 import com.nf.model.FBCData;
-import com.nf.model.NFDeepLinkData;
+import com.nf.model.DeepLinkData;
 import com.nf.model.NFList;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
@@ -165,7 +165,7 @@ public class PushMessageToUnity {
     /**
      * 发送DeepLink数据
      */
-    public static void SendDeepLinkData(NFDeepLinkData value) {
+    public static void SendDeepLinkData(DeepLinkData value) {
         UnityPlayer.UnitySendMessage(UnitySendMessageName, ParamValues.M_DeepLinkData, JSONObject.toJSONString(value));
     }
 

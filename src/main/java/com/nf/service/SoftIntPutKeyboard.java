@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import debug.DebugLog;
+import com.nf.util.debug.NFDebug;
 
 /**
  * Singleton that watches UnityPlayer layout to detect the soft keyboard, and reworks Unity's input
@@ -77,12 +77,12 @@ public class SoftIntPutKeyboard {
                         //初始状态，可见高度等于UnityPlayer可见高度
                         if (mLastVisibleHeight == 0) {
                             mLastVisibleHeight = visibleHeight;
-                            DebugLog.debug("lastVisibleHeight == 0");
+                            NFDebug.LogD("lastVisibleHeight == 0");
                             return;
                         }
                         //可见高度未变化
                         if (mLastVisibleHeight == visibleHeight) {
-                            DebugLog.debug("lastVisibleHeight == visibleHeight");
+                            NFDebug.LogD("lastVisibleHeight == visibleHeight");
                             return;
                         }
 
@@ -92,14 +92,14 @@ public class SoftIntPutKeyboard {
                             // Smaller changes are measured against the old value. For example,
                             // 1920 to 1100 is a drop of 820, which is reported as shown.
                             mLastVisibleHeight = visibleHeight;
-                            DebugLog.debug("\u8f6f\u952e\u76d8\u663e\u793a\u4e86");
+                            NFDebug.LogD("\u8f6f\u952e\u76d8\u663e\u793a\u4e86");
                             if (null != showCallBack) {
                                 showCallBack.onCallBack(mLastVisibleHeight);
                             }
 
                         } else if (visibleHeight - mLastVisibleHeight > 200) {
                             mLastVisibleHeight = visibleHeight;
-                            DebugLog.debug("\u8f6f\u952e\u76d8\u9690\u85cf\u4e86");
+                            NFDebug.LogD("\u8f6f\u952e\u76d8\u9690\u85cf\u4e86");
                             if (null != hideCallBack) {
                                 hideCallBack.onCallBack(mLastVisibleHeight);
                             }
@@ -147,12 +147,12 @@ public class SoftIntPutKeyboard {
                                     reportSoftInputStr.invoke(mUnityPlayer, v.getText().toString(), 1, false);
                                 } catch (IllegalAccessException e) {
                                     String message = e.toString();
-                                    if (DebugLog.enabled) {
+                                    if (NFDebug.IsDebug()) {
                                         Log.w("nf_common_lib", message);
                                     }
                                 } catch (InvocationTargetException e) {
                                     String message = e.toString();
-                                    if (DebugLog.enabled) {
+                                    if (NFDebug.IsDebug()) {
                                         Log.w("nf_common_lib", message);
                                     }
                                 }
@@ -165,7 +165,7 @@ public class SoftIntPutKeyboard {
             }
         } catch (Exception e) {
             String message = e.toString();
-            if (DebugLog.enabled) {
+            if (NFDebug.IsDebug()) {
                 Log.w("nf_common_lib", message);
             }
         }

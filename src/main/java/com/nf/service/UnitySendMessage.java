@@ -8,8 +8,8 @@ import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.unity3d.player.UnityPlayer;
 
-import debug.DebugLog;
-import json.JsonUtils;
+import com.nf.util.debug.NFDebug;
+import com.alibaba.fastjson2.JSON;
 
 /**
  * Every callback goes to one Unity GameObject. The method-name strings must match the Unity-side
@@ -69,14 +69,14 @@ public class UnitySendMessage {
     public static void AdStatusListen(AdInfo adInfo) {
         // Uses the same Unity method name as the deprecated overload, so the receiver may get
         // either the '#' format or JSON.
-        SendMessageToUnity(UnitySendMessageName, "AdStatusListen", JsonUtils.toJson(adInfo));
+        SendMessageToUnity(UnitySendMessageName, "AdStatusListen", JSON.toJSONString(adInfo));
     }
 
     /**
      * 视频广告奖励
      */
     public static void OnVideoAdReward(AdInfo adInfo) {
-        SendMessageToUnity(UnitySendMessageName, "OnVideoAdReward", JsonUtils.toJson(adInfo));
+        SendMessageToUnity(UnitySendMessageName, "OnVideoAdReward", JSON.toJSONString(adInfo));
     }
 
     @Deprecated
@@ -89,21 +89,21 @@ public class UnitySendMessage {
      * 查询支付信息返回数据
      */
     public static void PaymentDataList(NFPayList nfPayList) {
-        SendMessageToUnity(UnitySendMessageName, "PaymentDataList", JsonUtils.toJson(nfPayList));
+        SendMessageToUnity(UnitySendMessageName, "PaymentDataList", JSON.toJSONString(nfPayList));
     }
 
     /**
      * 重新校验支付信息返回数据
      */
     public static void RecheckReturnData(NFPayData nfPayData) {
-        SendMessageToUnity(UnitySendMessageName, "RecheckReturnData", JsonUtils.toJson(nfPayData));
+        SendMessageToUnity(UnitySendMessageName, "RecheckReturnData", JSON.toJSONString(nfPayData));
     }
 
     /**
      * 支付完成后返回订单信息
      */
     public static void PaymentReturnData(NFPayData order) {
-        SendMessageToUnity(UnitySendMessageName, "PaymentReturnData", JsonUtils.toJson(order));
+        SendMessageToUnity(UnitySendMessageName, "PaymentReturnData", JSON.toJSONString(order));
     }
 
     @Deprecated
@@ -141,14 +141,14 @@ public class UnitySendMessage {
 
     public static void SendDeepLinkData(DeepLinkData data) {
         // The Unity method is "DeepLinkData", not the Java method name.
-        SendMessageToUnity(UnitySendMessageName, "DeepLinkData", JsonUtils.toJson(data));
+        SendMessageToUnity(UnitySendMessageName, "DeepLinkData", JSON.toJSONString(data));
     }
 
     //返回是否打开了debug日志
     public static void CallDebugFinish() {
         // Sends "1" when debug logging is enabled, else "0", to the Unity method "IsOpenDebug".
         String data = "0";
-        if (DebugLog.enabled) {
+        if (NFDebug.IsDebug()) {
             data = "1";
         }
         SendMessageToUnity(UnitySendMessageName, "IsOpenDebug", data);

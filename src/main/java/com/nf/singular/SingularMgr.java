@@ -9,7 +9,7 @@ import com.nf.cinterface.CallBackObj;
 import com.nf.constant.ParamValues;
 import com.nf.entry.GameEntry;
 import com.nf.event.EventTrack;
-import com.nf.model.NFDeepLinkData;
+import com.nf.model.DeepLinkData;
 import com.nf.util.AppInfoUtil;
 import com.nf.util.NFBundle;
 import com.nf.util.NFSetting;
@@ -122,7 +122,7 @@ public class SingularMgr extends AnalyticsBase {
             config.withSingularLink(getActivity().getIntent(), new SingularLinkHandler() {
                 @Override
                 public void onResolved(SingularLinkParams singularLinkParams) {
-                    NFDeepLinkData result = new NFDeepLinkData();
+                    DeepLinkData result = new DeepLinkData();
                     result.mDeeplink = singularLinkParams.getDeeplink();
                     result.mPassthrough = singularLinkParams.getPassthrough();
                     result.mIsDeferred = singularLinkParams.isDeferred();
@@ -230,6 +230,14 @@ public class SingularMgr extends AnalyticsBase {
     @Override
     public void onCustomRevenue(String event, String currency, double revenue, Object extdata) {
         Singular.customRevenue(event, currency, revenue, (Map)extdata);
+    }
+
+    /**
+     * A paid purchase from the billing adapter. The purchase goes to Singular with its revenue.
+     */
+    public void trackPurchase(String currency, double revenue, Object purchase) {
+        NFDebug.LogD("nf_singular", "trackPurchase currency=", currency, "amount=", NFDebug.LogStr(revenue));
+        Singular.revenue(currency, revenue, purchase);
     }
 
     /**

@@ -7,8 +7,8 @@ import android.os.CountDownTimer;
 import android.os.Message;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.nf.ad.NFAdListener;
-import com.nf.ad.data.AdInfo;
+import com.nf.ad.AdInfo;
+import com.nf.ad.AdListener;
 import com.nf.adapter.NFBaseAdapter;
 import com.nf.analytics.FBBase;
 import com.nf.constant.CallBackStatus;
@@ -36,14 +36,14 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
     public static final String SplashDelayShow = "SplashDelayShow";
     public static final String SplashAdUrl = "SplashAdUrl";
 
-    private NFAdListener mListener = null;
+    private AdListener mListener = null;
     private SplashDialog mSplashDialog;
 
-    public static NFAdListener GetAdListener(){
+    public static AdListener GetAdListener(){
         return getInstance().mListener;
     }
 
-    public static void Init(NFAdListener listener){
+    public static void Init(AdListener listener){
         Init(listener, true);
     }
 
@@ -51,7 +51,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
      * With bFirstLoadNotShow the stored show counter is reset to 0 and one show must pass first,
      * so the first Show/AutoShow after start stays hidden.
      */
-    public static void Init(NFAdListener listener, boolean bFirstLoadNotShow) {
+    public static void Init(AdListener listener, boolean bFirstLoadNotShow) {
         getInstance().initSdk(listener);
         if (bFirstLoadNotShow)
             getInstance().setFirstNotShow();
@@ -94,7 +94,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
         NFDebug.LogD("nf_star_favor_splash", "com.nf.star.favor.splash.BuildConfig");
     }
 
-    private void initSdk(NFAdListener nfAdListener) {
+    private void initSdk(AdListener nfAdListener) {
         try {
             mListener = nfAdListener;
             GameEntry.Event().subscribe(EventTrack.StarFavorSplash, this);
@@ -248,9 +248,9 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
     }
 
     public void showAd(){
-        // Shows nothing while ad blocking is on or before the dialog exists. Later shows are
-        // logged with D_Code "2".
-        if(mSplashDialog != null && !GameEntry.UserMgr().getAdBlockingStatus()) {
+        // Shows nothing while ad blocking is on, while another ad holds it back
+        // (OtherAdShowClose) or before the dialog exists. Later shows are logged with D_Code "2".
+        if(mSplashDialog != null && mIsResumeShowAd && !GameEntry.UserMgr().getAdBlockingStatus()) {
             isFirstSplashShow = false;
             mSplashDialog.doShow();
             mSplashDialog.ShowButton(false);
@@ -357,7 +357,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
                 }
                 mSplashDialog.loadSuccess();
 
-                NFBundle showHash = NFBundle.CreateAuto(ParamValues.d_str_value, state.toString());
+                NFBundle showHash = NFBundle.Create(ParamValues.d_str_value, state.toString());
                 String shows = "0";
                 showHash.putBundle(ParamValues.D_Code, isFirstSplashShow ? "1" : "2");
                 shows = bShow ? "1" : "0";
@@ -389,7 +389,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
                 // Stops the timer for good, and records Close so later AutoShow calls are ignored.
                 pauseTimer(true);
                 mShowState = SplashState.Close;
-                NFBundle closeHash = NFBundle.CreateAuto(ParamValues.d_str_value, state.toString());
+                NFBundle closeHash = NFBundle.Create(ParamValues.d_str_value, state.toString());
                 // D_Time is the dialog text at close time. D_Status is 1 for an auto-close.
                 closeHash.putBundle(ParamValues.D_Time, mSplashDialog.GetText());
                 closeHash.putBundle(ParamValues.D_Status, mIsAutoClose ? "1" : "0");

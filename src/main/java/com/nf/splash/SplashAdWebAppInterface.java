@@ -31,7 +31,7 @@ public class SplashAdWebAppInterface {
     @JavascriptInterface
     public void onAdReqs(String value){
         NFDebug.LogD("nf_star_favor_splash", "onAdReqs:"+value);
-        NFBundle data = NFBundle.CreateAuto(ParamValues.d_str_value, value);
+        NFBundle data = NFBundle.Create(ParamValues.d_str_value, value);
         data.putBundle(ParamValues.d_str_name, "splashWebAdReqs");
         GameEntry.Event().pushTrackNBundle(EventTrack.FirebaseEvent, "nf_star_favor_splash", data);
     }
@@ -39,7 +39,7 @@ public class SplashAdWebAppInterface {
     @JavascriptInterface
     public void onAdResp(String value){
         NFDebug.LogD("nf_star_favor_splash", "onAdResp:"+value);
-        NFBundle data = NFBundle.CreateAuto(ParamValues.d_str_value, value);
+        NFBundle data = NFBundle.Create(ParamValues.d_str_value, value);
         data.putBundle(ParamValues.d_str_name, "splashWebAdResp");
         GameEntry.Event().pushTrackNBundle(EventTrack.FirebaseEvent, "nf_star_favor_splash", data);
     }
@@ -52,7 +52,7 @@ public class SplashAdWebAppInterface {
                 SplashAdMgr.getInstance().onListener(SplashState.AutoShow);
             });
         }
-        NFBundle data = NFBundle.CreateAuto(ParamValues.d_str_value, value);
+        NFBundle data = NFBundle.Create(ParamValues.d_str_value, value);
         data.putBundle(ParamValues.d_str_name, "splashWebAdShow");
         GameEntry.Event().pushTrackNBundle(EventTrack.FirebaseEvent, "nf_star_favor_splash", data);
     }

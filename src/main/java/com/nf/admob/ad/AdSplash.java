@@ -14,7 +14,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.nf.ad.AdsStatus;
 import com.nf.ad.base.AdInterface;
-import com.nf.ad.data.NFAdParamUnit;
+import com.nf.model.NFParamAd;
 import com.nf.admob.AdmobMgr;
 import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
@@ -44,7 +44,7 @@ public class AdSplash extends AdInterface {
     private long loadTime = 0;
     OnPaidEventListener mOnPaidEventListener;
 
-    public AdSplash(Activity activity, NFAdParamUnit paramAd, int key) {
+    public AdSplash(Activity activity, NFParamAd paramAd, int key) {
         super(activity, paramAd, key);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nf.activity.ActivityBase;
-import com.nf.ad.base.AdBase;
+import com.nf.ad.AdBase;
 import com.nf.ad.base.AdInterface;
 import com.nf.ad.data.AdParam;
 import com.nf.ad.data.NFAdSceneParam;
@@ -180,7 +180,7 @@ public class DebugView extends RelativeLayout {
             }
         } else if (data.title.startsWith("Ad DebugerView")) {
             if (GameEntry.AdManager() != null && GameEntry.AdManager().getAdBase() != null) {
-                GameEntry.AdManager().getAdBase().showAdInspector();
+                GameEntry.AdManager().getAdBase().ShowAdInspector();
             }
         } else if (data.title.startsWith("AdPlace=")) {
             //交替显示、移除某个广告

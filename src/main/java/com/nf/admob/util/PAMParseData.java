@@ -1,0 +1,67 @@
+package com.nf.admob.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONException;
+import com.alibaba.fastjson2.JSONObject;
+import com.nf.util.NFString;
+import com.nf.util.debug.NFDebug;
+
+/**
+ * PAM ad mediation data, sent by remote config under Remote_PAM_Ad_Mediation_android. The last
+ * JSON received is kept in local preferences, so it is known at the next start before remote
+ * config answers.
+ */
+public class PAMParseData {
+    private static final String TAG = "nf_admob";
+    private static final String PREFS_NAME = "nf_admob_pam";
+    private static final String KEY_DATA = "pam_mediation_data";
+
+    private SharedPreferences mPreferences;
+    private JSONObject mData;
+
+    /**
+     * Opens the local store and loads the data saved by an earlier serializationJsonToObject.
+     */
+    public void initializeLocalPreferences(Context context) {
+        mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String localData = mPreferences.getString(KEY_DATA, null);
+        if (!NFString.IsNullOrEmpty(localData)) {
+            mData = parse(localData);
+        }
+    }
+
+    /**
+     * Parses the remote JSON; valid data replaces the current data and is saved locally. Empty or
+     * invalid JSON leaves both unchanged.
+     */
+    public void serializationJsonToObject(String json) {
+        if (NFString.IsNullOrEmpty(json)) {
+            return;
+        }
+        JSONObject data = parse(json);
+        if (data == null) {
+            return;
+        }
+        mData = data;
+        if (mPreferences != null) {
+            mPreferences.edit().putString(KEY_DATA, json).apply();
+        }
+        NFDebug.LogD(TAG, "PAM data: ", json);
+    }
+
+    public JSONObject getData() {
+        return mData;
+    }
+
+    private JSONObject parse(String json) {
+        try {
+            return JSON.parseObject(json);
+        } catch (JSONException e) {
+            NFDebug.LogE(TAG, e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.nf.constant;
+
+/**
+ * The activity's lifecycle state as ActivityMgr records it.
+ */
+public enum ActivityStatus {
+    Resume,
+    Pause,
+    Stop
+}

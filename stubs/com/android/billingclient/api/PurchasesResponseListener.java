@@ -1,0 +1,9 @@
+// Stand-in for Play Billing's com.android.billingclient.api.PurchasesResponseListener:
+// answers an owned-purchases query.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,115 @@
+// Stand-in for the Google Mobile Ads SDK: the shared working of this stand-in (not a class of the real SDK).
+// Every answer is posted to the main thread. A unit id of the form "ca-app-pub-<publisher>/<unit>" loads a
+// test ad; any other id fails with an invalid-request error. A full-screen show reports shown, impression,
+// a paid event of value 0, the reward for rewarded formats, then dismissed.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
+
+public final class StandInAds {
+    public static final String TAG = "GmaStandIn";
+    public static final String DOMAIN = "com.google.android.gms.ads";
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_AD_REUSED = 1;
+    public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
+
+    private static final AtomicLong sResponseCount = new AtomicLong();
+
+    private StandInAds() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static boolean isValidUnitId(String adUnitId) {
+        if (adUnitId == null || !adUnitId.startsWith("ca-app-pub-")) {
+            return false;
+        }
+        int slash = adUnitId.indexOf('/');
+        return slash > "ca-app-pub-".length() && slash < adUnitId.length() - 1;
+    }
+
+    public static LoadAdError invalidUnitId(String adUnitId) {
+        return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId, DOMAIN);
+    }
+
+    /** A response for one served test ad of the unit. */
+    public static ResponseInfo newResponseInfo(String adUnitId) {
+        AdapterResponseInfo adapter = new AdapterResponseInfo("AdMob Network", "admob",
+                "AdMob (default)", adUnitId);
+        return new ResponseInfo(adUnitId + "#" + sResponseCount.incrementAndGet(),
+                "com.google.ads.mediation.admob.AdMobAdapter", adapter, new Bundle());
+    }
+
+    /** A test ad earns nothing. */
+    public static AdValue testAdValue() {
+        return new AdValue(0, "USD", 0L);
+    }
+
+    /** Answers a full-screen load on the main thread with the ad made by adFactory or an error. */
+    public static <AdT> void load(String adUnitId, AdLoadCallback<AdT> callback, Supplier<AdT> adFactory) {
+        Log.i(TAG, "load " + adUnitId);
+        post(() -> {
+            if (isValidUnitId(adUnitId)) {
+                callback.onAdLoaded(adFactory.get());
+            } else {
+                callback.onAdFailedToLoad(invalidUnitId(adUnitId));
+            }
+        });
+    }
+
+    /**
+     * Shows a full-screen ad. The callbacks are read when each step runs, so listeners set by an
+     * earlier step (e.g. the paid listener set in onAdShowedFullScreenContent) are used.
+     */
+    public static void showFullScreen(boolean alreadyShown, Activity activity,
+                                      Supplier<FullScreenContentCallback> callback,
+                                      Supplier<OnPaidEventListener> paidListener,
+                                      OnUserEarnedRewardListener rewardListener) {
+        post(() -> {
+            FullScreenContentCallback cb = callback.get();
+            if (alreadyShown || activity == null) {
+                if (cb != null) {
+                    cb.onAdFailedToShowFullScreenContent(alreadyShown
+                            ? new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", DOMAIN)
+                            : new AdError(ERROR_CODE_APP_NOT_FOREGROUND, "No activity to show the ad in.", DOMAIN));
+                }
+                return;
+            }
+            Log.i(TAG, "show full screen ad in " + activity.getClass().getName());
+            if (cb != null) {
+                cb.onAdShowedFullScreenContent();
+            }
+            cb = callback.get();
+            if (cb != null) {
+                cb.onAdImpression();
+            }
+            OnPaidEventListener paid = paidListener.get();
+            if (paid != null) {
+                paid.onPaidEvent(testAdValue());
+            }
+            if (rewardListener != null) {
+                rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+            }
+        });
+        if (!alreadyShown && activity != null) {
+            post(() -> {
+                FullScreenContentCallback cb = callback.get();
+                if (cb != null) {
+                    cb.onAdDismissedFullScreenContent();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the Firebase SDK's com.google.firebase.messaging.FirebaseMessaging. No server: the
+// registration token is made on the device from the installation id, topic subscriptions and
+// upstream messages are kept and logged, and every call completes at once.
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallations;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final String TAG = "FirebaseMessaging";
+    private static FirebaseMessaging sInstance;
+
+    public final Set<String> topics = new LinkedHashSet<>();
+    public final List<RemoteMessage> sent = new ArrayList<>();
+    private boolean mAutoInitEnabled;
+
+    private FirebaseMessaging() {
+    }
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (sInstance == null) {
+            sInstance = new FirebaseMessaging();
+        }
+        return sInstance;
+    }
+
+    public void setAutoInitEnabled(boolean enable) {
+        mAutoInitEnabled = enable;
+    }
+
+    public boolean isAutoInitEnabled() {
+        return mAutoInitEnabled;
+    }
+
+    /** The token is the installation id with the sender scope the SDK uses ("FCM"). */
+    public Task<String> getToken() {
+        String id = FirebaseInstallations.getInstance().getId().getResult();
+        return Tasks.forResult(id + ":FCM");
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
+            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
+        }
+        topics.add(topic);
+        Log.i(TAG, "subscribeToTopic " + topic);
+        return Tasks.forResult(null);
+    }
+
+    public void send(RemoteMessage message) {
+        sent.add(message);
+        Log.i(TAG, "send to " + message.getTo() + " id " + message.getMessageId() + " data " + message.getData());
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Firebase SDK's com.google.firebase.perf.logging.AndroidLogger: Performance's
+// logcat output, on or off.
+package com.google.firebase.perf.logging;
+
+import android.util.Log;
+
+public class AndroidLogger {
+    private static final String TAG = "FirebasePerformance";
+    private static AndroidLogger sInstance;
+    private boolean mLogcatEnabled = false;
+
+    private AndroidLogger() {
+    }
+
+    public static synchronized AndroidLogger getInstance() {
+        if (sInstance == null) {
+            sInstance = new AndroidLogger();
+        }
+        return sInstance;
+    }
+
+    public void setLogcatEnabled(boolean logcatEnabled) {
+        mLogcatEnabled = logcatEnabled;
+    }
+
+    public boolean isLogcatEnabled() {
+        return mLogcatEnabled;
+    }
+
+    public void info(String msg) {
+        if (mLogcatEnabled) {
+            Log.i(TAG, msg);
+        }
+    }
+
+    public void warn(String msg) {
+        if (mLogcatEnabled) {
+            Log.w(TAG, msg);
+        }
+    }
+}
