@@ -87,6 +87,15 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Replaces the defaults with the given values (a test's own call sets values this way). */
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        mDefaults.clear();
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
+            mDefaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
     /** No server: nothing is fetched, so nothing new is activated (result false). */
     public Task<Boolean> fetchAndActivate() {
         Log.i(TAG, "fetchAndActivate: no server, defaults stay active");

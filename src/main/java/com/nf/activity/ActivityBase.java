@@ -118,6 +118,18 @@ public class ActivityBase extends ComponentActivity {
         }
     }
 
+    /**
+     * The Play update flow's result (99007) reaches the manager with its own request code, so it
+     * gets to the play core adapter; launcher results go through myOnActivityResult only.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ActivityCode.UPDATE_REQUEST_CODE) {
+            GameEntry.ActivityMgr().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // Manager and adapter teardown runs before the framework's onDestroy.

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nf.ad.data.AdParam;
+import com.nf.cinterface.CBMessage;
 import com.nf.common.core.R;
 import com.nf.entry.GameEntry;
 import com.nf.event.EventTrack;
@@ -26,6 +27,14 @@ public class ActivityMgr_View extends ActivityMgr_Base {
     protected ImageView mImageView = null;
     protected PrivacyDialog2 mPrivacyDialog2;
     protected DebugView mDebugView;
+
+    /**
+     * The activity's message callback from onCreate; HandlerMgr hands it the codes it does not
+     * route itself.
+     */
+    public CBMessage getHandleMessage() {
+        return mHandleMessage;
+    }
 
     /**
      * Adds the main view (layout nf_main_activity) over the content. The splash image always

@@ -84,6 +84,14 @@ public class AdBase extends AdSimpleBase {
         }
     }
 
+    /**
+     * Run when the adapter is registered and when it starts: takes the activity and the scenes.
+     */
+    @Override
+    protected void initActivity() {
+        Init(getActivity());
+    }
+
     public void Init(Activity activity, boolean isDebug) {
     }
 

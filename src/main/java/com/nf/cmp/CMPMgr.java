@@ -68,6 +68,12 @@ public class CMPMgr extends CMPBase {
     private void onConsentStatus(CallBack callBack) {
         int status = mConsentInformation.getConsentStatus();
         NFDebug.LogD(TAG, "consentStatus=" + status);
+        // The analytics adapter follows the consent now stored (IABTCF_PurposeConsents) and sends
+        // the form's outcome.
+        if (GameEntry.FBBase() != null) {
+            GameEntry.FBBase().setConsentMode();
+            GameEntry.FBBase().logCmpPopEvents();
+        }
         if (callBack != null) {
             callBack.onCallBack(status, getStatusName(status));
         }

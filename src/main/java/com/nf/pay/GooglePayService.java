@@ -303,8 +303,8 @@ public class GooglePayService extends PayBase {
                 NFDebug.LogI(TAG, "No subscription cache found. Proceed to query subscription order information.");
                 queryPurchasesByType("subs");
             }
+            purchases = this.cachedSubscriptions;
         }
-        purchases = this.cachedSubscriptions;
 
         NFPayList payList = new NFPayList();
         payList.mType = 2;
@@ -577,7 +577,7 @@ public class GooglePayService extends PayBase {
     }
 
     /**
-     * Owned purchases of one type: subscriptions are cached and reported as the valid list; owned
+     * Owned purchases of one type: subscriptions are reported as the valid list; owned
      * one-time products are handed back as rechecked orders, then consumed (type 1) or acknowledged.
      */
     public final void onQueryPurchasesResponse(String skuType, BillingResult billingResult, List<Purchase> list) {
@@ -586,8 +586,12 @@ public class GooglePayService extends PayBase {
             return;
         }
         if ("subs".equals(skuType)) {
+            // report this answer, then let the next check query the store again
             this.cachedSubscriptions = list;
+            this.subscriptionQueryStarted = false;
             queryValidSubscriptions();
+            this.cachedSubscriptions = null;
+            this.subscriptionQueryStarted = false;
             return;
         }
         for (Purchase purchase : list) {

@@ -69,7 +69,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
     private long mCruMillisInFuture = mMillisInFuture;
     private CountDownTimer mCountDownTimer;
     private String mUrl;
-    private Boolean mIsAutoClose = true, mIsResumeShowAd = true;
+    private Boolean mIsAutoClose = false, mIsResumeShowAd = true;
     private boolean mTimerRunning = false;
     private static SplashAdMgr mSplashAdInstance;
 
@@ -393,6 +393,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
                 // D_Time is the dialog text at close time. D_Status is 1 for an auto-close.
                 closeHash.putBundle(ParamValues.D_Time, mSplashDialog.GetText());
                 closeHash.putBundle(ParamValues.D_Status, mIsAutoClose ? "1" : "0");
+                mIsAutoClose = false;
                 closeHash.putBundle(ParamValues.d_str_name, "splashClose");
                 GameEntry.Event().pushTrackNBundle(EventTrack.FirebaseEvent,  "nf_star_favor_splash", closeHash);
                 GameEntry.ActivityMgr().setNotEnterBackground(false);

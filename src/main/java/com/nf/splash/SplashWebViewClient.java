@@ -26,7 +26,6 @@ public class SplashWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        super.shouldOverrideUrlLoading(view, request);
         NFDebug.LogD("nf_star_favor_splash", "shouldOverrideUrlLoading ", NFDebug.LogStr(request.getUrl().getPath()));
         String url = request.getUrl().toString();
         //考虑自己域名的情况;

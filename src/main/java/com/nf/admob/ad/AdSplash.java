@@ -192,6 +192,7 @@ public class AdSplash extends AdInterface {
             NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " is show");
             return;
         }
+        mPlaceId = placeId;
         // Marks a pending show, so onAdLoaded can display an ad that arrives after this call.
         mAdStatus = AdsStatus.Ad_Ready;
         onAdShow();

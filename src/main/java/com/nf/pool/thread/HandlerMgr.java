@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.nf.ad.AdBase;
 import com.nf.adapter.NFBaseAdapter;
+import com.nf.cinterface.CBMessage;
 import com.nf.entry.GameEntry;
 import com.nf.pay.PayBase;
 import com.nf.service.NFHandler;
@@ -19,7 +20,8 @@ import com.nf.util.NFFactory;
  * 1000 creates the local notification adapter, 6100 the Play Core adapter (both by reflection,
  * so an absent module is skipped), 6401 hands a push-opened launch to the FCM adapter,
  * 6602/6603 go to the pay adapter, 8003 and 190000-199999 to the ad adapter and the splash-ad
- * adapter.
+ * adapter. Every code not named above, the ad codes included, also reaches the activity's
+ * message callback.
  */
 public class HandlerMgr extends NFHandler {
 
@@ -56,6 +58,10 @@ public class HandlerMgr extends NFHandler {
                 break;
             }
             default:
+                CBMessage activityHandler = GameEntry.ActivityMgr().getHandleMessage();
+                if (activityHandler != null) {
+                    activityHandler.onCallBack(msg);
+                }
                 if (msg.what >= 190000 && msg.what < 200000 || msg.what == 8003) {
                     AdBase adBase = GameEntry.AdManager().getAdBase();
                     if (adBase != null) {
