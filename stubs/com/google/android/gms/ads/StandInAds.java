@@ -70,46 +70,76 @@ public final class StandInAds {
     }
 
     /**
-     * Shows a full-screen ad. The callbacks are read when each step runs, so listeners set by an
-     * earlier step (e.g. the paid listener set in onAdShowedFullScreenContent) are used.
+     * What the full-screen formats share: the unit id, the response, the listeners the app sets and
+     * one show. The callbacks are read when each show step runs, so listeners set by an earlier step
+     * (e.g. the paid listener set in onAdShowedFullScreenContent) are used.
      */
-    public static void showFullScreen(boolean alreadyShown, Activity activity,
-                                      Supplier<FullScreenContentCallback> callback,
-                                      Supplier<OnPaidEventListener> paidListener,
-                                      OnUserEarnedRewardListener rewardListener) {
-        post(() -> {
-            FullScreenContentCallback cb = callback.get();
-            if (alreadyShown || activity == null) {
-                if (cb != null) {
-                    cb.onAdFailedToShowFullScreenContent(alreadyShown
-                            ? new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", DOMAIN)
-                            : new AdError(ERROR_CODE_APP_NOT_FOREGROUND, "No activity to show the ad in.", DOMAIN));
-                }
-                return;
-            }
-            Log.i(TAG, "show full screen ad in " + activity.getClass().getName());
-            if (cb != null) {
-                cb.onAdShowedFullScreenContent();
-            }
-            cb = callback.get();
-            if (cb != null) {
-                cb.onAdImpression();
-            }
-            OnPaidEventListener paid = paidListener.get();
-            if (paid != null) {
-                paid.onPaidEvent(testAdValue());
-            }
-            if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
-            }
-        });
-        if (!alreadyShown && activity != null) {
+    public abstract static class FullScreenAd {
+        private final String adUnitId;
+        private final ResponseInfo responseInfo;
+        private FullScreenContentCallback fullScreenContentCallback;
+        private OnPaidEventListener onPaidEventListener;
+        private boolean shown = false;
+
+        protected FullScreenAd(String adUnitId) {
+            this.adUnitId = adUnitId;
+            this.responseInfo = newResponseInfo(adUnitId);
+        }
+
+        public String getAdUnitId() {
+            return adUnitId;
+        }
+
+        public ResponseInfo getResponseInfo() {
+            return responseInfo;
+        }
+
+        public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
+            this.fullScreenContentCallback = fullScreenContentCallback;
+        }
+
+        public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
+            this.onPaidEventListener = onPaidEventListener;
+        }
+
+        /** Shows the ad; a second show, or one without an activity, fails. */
+        protected void showOnce(Activity activity, OnUserEarnedRewardListener rewardListener) {
+            boolean alreadyShown = shown;
+            shown = true;
             post(() -> {
-                FullScreenContentCallback cb = callback.get();
+                FullScreenContentCallback cb = fullScreenContentCallback;
+                if (alreadyShown || activity == null) {
+                    if (cb != null) {
+                        cb.onAdFailedToShowFullScreenContent(alreadyShown
+                                ? new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", DOMAIN)
+                                : new AdError(ERROR_CODE_APP_NOT_FOREGROUND, "No activity to show the ad in.", DOMAIN));
+                    }
+                    return;
+                }
+                Log.i(TAG, "show full screen ad in " + activity.getClass().getName());
                 if (cb != null) {
-                    cb.onAdDismissedFullScreenContent();
+                    cb.onAdShowedFullScreenContent();
+                }
+                cb = fullScreenContentCallback;
+                if (cb != null) {
+                    cb.onAdImpression();
+                }
+                OnPaidEventListener paid = onPaidEventListener;
+                if (paid != null) {
+                    paid.onPaidEvent(testAdValue());
+                }
+                if (rewardListener != null) {
+                    rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
                 }
             });
+            if (!alreadyShown && activity != null) {
+                post(() -> {
+                    FullScreenContentCallback cb = fullScreenContentCallback;
+                    if (cb != null) {
+                        cb.onAdDismissedFullScreenContent();
+                    }
+                });
+            }
         }
     }
 }

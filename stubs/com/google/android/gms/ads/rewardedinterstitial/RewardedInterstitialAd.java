@@ -1,53 +1,24 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd): loads a test ad for its unit id;
-// it can be shown once (see StandInAds.showFullScreen).
+// it can be shown once (see StandInAds.FullScreenAd).
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.StandInAds;
 
-public class RewardedInterstitialAd {
-    private final String adUnitId;
-    private final ResponseInfo responseInfo;
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
-    private boolean shown = false;
-
+public class RewardedInterstitialAd extends StandInAds.FullScreenAd {
     private RewardedInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-        this.responseInfo = StandInAds.newResponseInfo(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedInterstitialAdLoadCallback loadCallback) {
         StandInAds.load(adUnitId, loadCallback, () -> new RewardedInterstitialAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
-        this.onPaidEventListener = onPaidEventListener;
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
-        boolean again = shown;
-        shown = true;
-        StandInAds.showFullScreen(again, activity, () -> fullScreenContentCallback, () -> onPaidEventListener,
-                onUserEarnedRewardListener);
+        showOnce(activity, onUserEarnedRewardListener);
     }
 }
