@@ -5,16 +5,14 @@ package androidx.activity.result;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 public final class PickVisualMediaRequest {
-    private ActivityResultContracts.PickVisualMedia.VisualMediaType mMediaType =
-            ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE;
+    private ActivityResultContracts.PickVisualMedia.VisualMediaType mMediaType;
 
     public ActivityResultContracts.PickVisualMedia.VisualMediaType getMediaType() {
         return mMediaType;
     }
 
     public static final class Builder {
-        private ActivityResultContracts.PickVisualMedia.VisualMediaType mMediaType =
-                ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE;
+        private ActivityResultContracts.PickVisualMedia.VisualMediaType mMediaType;
 
         public Builder setMediaType(ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType) {
             mMediaType = mediaType;

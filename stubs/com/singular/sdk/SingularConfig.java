@@ -14,8 +14,6 @@ public class SingularConfig {
     public SingularDeviceAttributionHandler deviceAttributionHandler;
     public Intent linkIntent;
     public SingularLinkHandler linkHandler;
-    public long shortLinkResolveTimeout;
-    public boolean collectOAID;
 
     public SingularConfig(String apiKey, String secret) {
         this.apiKey = apiKey;
@@ -37,12 +35,11 @@ public class SingularConfig {
     public SingularConfig withSingularLink(Intent intent, SingularLinkHandler handler, long shortLinkResolveTimeout) {
         this.linkIntent = intent;
         this.linkHandler = handler;
-        this.shortLinkResolveTimeout = shortLinkResolveTimeout;
         return this;
     }
 
+    /** This stand-in collects no device ids. */
     public SingularConfig withOAIDCollection() {
-        collectOAID = true;
         return this;
     }
 }

@@ -18,7 +18,6 @@ public class UnityPlayer extends FrameLayout {
     private static final List<String> sMessages = new ArrayList<>();
 
     private Dialog mSoftInputDialog;
-    private String mSoftInputStr;
 
     public UnityPlayer(Context context) {
         super(context);
@@ -74,19 +73,12 @@ public class UnityPlayer extends FrameLayout {
     /**
      * Closes the input dialog; the keyboard goes with it.
      */
-    public void hideSoftInput() {
+    private void hideSoftInput() {
         if (mSoftInputDialog != null) {
             mSoftInputDialog.dismiss();
             mSoftInputDialog = null;
         }
         getViewTreeObserver().dispatchOnGlobalLayout();
-    }
-
-    /**
-     * The text the input dialog reported last, or null.
-     */
-    public String getSoftInputStr() {
-        return mSoftInputStr;
     }
 
     @Override
@@ -102,7 +94,6 @@ public class UnityPlayer extends FrameLayout {
      * dialog unless canceled.
      */
     private void reportSoftInputStr(String str, int type, boolean canceled) {
-        mSoftInputStr = str;
         if (type == 1 && !canceled) {
             hideSoftInput();
         }

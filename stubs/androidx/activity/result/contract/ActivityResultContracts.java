@@ -65,13 +65,14 @@ public final class ActivityResultContracts {
     }
 
     /**
-     * The system photo picker where the platform has one (API 33), else the document picker for the
-     * same mime type. The output is the picked item's Uri, or null when nothing was picked.
+     * The system photo picker where the platform has one (API 33), else the document picker, for
+     * the media type asked for. The output is the picked item's Uri, or null when nothing was picked.
      */
     public static class PickVisualMedia extends ActivityResultContract<PickVisualMediaRequest, Uri> {
         public interface VisualMediaType {
         }
 
+        /** The one media type the project asks for. */
         public static final class ImageOnly implements VisualMediaType {
             public static final ImageOnly INSTANCE = new ImageOnly();
 
@@ -79,61 +80,16 @@ public final class ActivityResultContracts {
             }
         }
 
-        public static final class VideoOnly implements VisualMediaType {
-            public static final VideoOnly INSTANCE = new VideoOnly();
-
-            private VideoOnly() {
-            }
-        }
-
-        public static final class ImageAndVideo implements VisualMediaType {
-            public static final ImageAndVideo INSTANCE = new ImageAndVideo();
-
-            private ImageAndVideo() {
-            }
-        }
-
-        static String getMimeType(VisualMediaType type) {
-            if (type instanceof ImageOnly) {
-                return "image/*";
-            } else if (type instanceof VideoOnly) {
-                return "video/*";
-            }
-            return null;
-        }
-
         @Override
         public Intent createIntent(Context context, PickVisualMediaRequest input) {
-            String mimeType = getMimeType(input.getMediaType());
-            if (Build.VERSION.SDK_INT >= 33) {
-                Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
-                if (mimeType != null) {
-                    intent.setType(mimeType);
-                }
-                return intent;
-            }
-            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            if (mimeType != null) {
-                intent.setType(mimeType);
-            } else {
-                intent.setType("*/*");
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-            }
+            Intent intent = new Intent(Build.VERSION.SDK_INT >= 33 ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT);
+            intent.setType(input.getMediaType() instanceof ImageOnly ? "image/*" : "*/*");
             return intent;
         }
 
         @Override
         public Uri parseResult(int resultCode, Intent intent) {
-            if (resultCode != Activity.RESULT_OK || intent == null) {
-                return null;
-            }
-            if (intent.getData() != null) {
-                return intent.getData();
-            }
-            if (intent.getClipData() != null && intent.getClipData().getItemCount() > 0) {
-                return intent.getClipData().getItemAt(0).getUri();
-            }
-            return null;
+            return resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
         }
     }
 }

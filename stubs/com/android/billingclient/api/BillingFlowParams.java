@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's com.android.billingclient.api.BillingFlowParams: what one purchase
-// flow buys, given as product details (with the subscription offer) or as an older SkuDetails.
+// flow buys, given as product details or as an older SkuDetails.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -38,11 +38,9 @@ public final class BillingFlowParams {
 
     public static final class ProductDetailsParams {
         final ProductDetails mProductDetails;
-        final String mOfferToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             mProductDetails = productDetails;
-            mOfferToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -51,20 +49,19 @@ public final class BillingFlowParams {
 
         public static class Builder {
             private ProductDetails mProductDetails;
-            private String mOfferToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 mProductDetails = productDetails;
                 return this;
             }
 
+            /** Each product here has one offer, so the token chooses nothing. */
             public Builder setOfferToken(String offerToken) {
-                mOfferToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(mProductDetails, mOfferToken);
+                return new ProductDetailsParams(mProductDetails);
             }
         }
     }

@@ -1,12 +1,10 @@
 // Stand-in for Play Billing's com.android.billingclient.api.PendingPurchasesParams: whether
-// pending one-time purchases are accepted.
+// pending one-time purchases are accepted. This store never leaves a purchase pending, so
+// nothing is kept.
 package com.android.billingclient.api;
 
 public final class PendingPurchasesParams {
-    final boolean mOneTimeProducts;
-
-    private PendingPurchasesParams(boolean oneTimeProducts) {
-        mOneTimeProducts = oneTimeProducts;
+    private PendingPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -14,15 +12,12 @@ public final class PendingPurchasesParams {
     }
 
     public static final class Builder {
-        private boolean mOneTimeProducts;
-
         public Builder enableOneTimeProducts() {
-            mOneTimeProducts = true;
             return this;
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(mOneTimeProducts);
+            return new PendingPurchasesParams();
         }
     }
 }

@@ -21,7 +21,6 @@ public final class FirebaseAnalytics {
     public final List<Bundle> loggedParams = new ArrayList<>();
     public final Map<String, String> userProperties = new HashMap<>();
     public final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
-    public boolean collectionEnabled = true;
 
     private FirebaseAnalytics() {
     }
@@ -50,7 +49,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
         Log.i(TAG, "setAnalyticsCollectionEnabled " + enabled);
     }
 

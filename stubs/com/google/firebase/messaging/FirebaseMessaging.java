@@ -1,6 +1,6 @@
 // Stand-in for the Firebase SDK's com.google.firebase.messaging.FirebaseMessaging. No server: the
-// registration token is made on the device from the installation id, topic subscriptions and
-// upstream messages are kept and logged, and every call completes at once.
+// registration token is made on the device from the installation id, topic subscriptions are kept
+// and logged, upstream messages logged, and every call completes at once.
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -9,9 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.installations.FirebaseInstallations;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public class FirebaseMessaging {
@@ -19,8 +17,6 @@ public class FirebaseMessaging {
     private static FirebaseMessaging sInstance;
 
     public final Set<String> topics = new LinkedHashSet<>();
-    public final List<RemoteMessage> sent = new ArrayList<>();
-    private boolean mAutoInitEnabled;
 
     private FirebaseMessaging() {
     }
@@ -33,11 +29,7 @@ public class FirebaseMessaging {
     }
 
     public void setAutoInitEnabled(boolean enable) {
-        mAutoInitEnabled = enable;
-    }
-
-    public boolean isAutoInitEnabled() {
-        return mAutoInitEnabled;
+        Log.i(TAG, "setAutoInitEnabled " + enable);
     }
 
     /** The token is the installation id with the sender scope the SDK uses ("FCM"). */
@@ -56,7 +48,6 @@ public class FirebaseMessaging {
     }
 
     public void send(RemoteMessage message) {
-        sent.add(message);
         Log.i(TAG, "send to " + message.getTo() + " id " + message.getMessageId() + " data " + message.getData());
     }
 }

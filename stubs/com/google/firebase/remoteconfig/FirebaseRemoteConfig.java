@@ -18,14 +18,12 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
     public static final int VALUE_SOURCE_DEFAULT = 1;
-    public static final int VALUE_SOURCE_REMOTE = 2;
 
     private static final String TAG = "FirebaseRemoteConfig";
     private static FirebaseRemoteConfig sInstance;
 
     private final FirebaseApp mApp;
     private final Map<String, String> mDefaults = new LinkedHashMap<>();
-    private FirebaseRemoteConfigSettings mSettings;
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         mApp = app;
@@ -39,7 +37,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        mSettings = settings;
         Log.i(TAG, "settings fetchTimeout=" + settings.getFetchTimeoutInSeconds()
                 + " minimumFetchInterval=" + settings.getMinimumFetchIntervalInSeconds());
         return Tasks.forResult(null);

@@ -102,16 +102,11 @@ public class AdManager {
         }
     }
 
-    /**
-     * True when an ad adapter took the show.
-     */
-    public boolean showConfigAd(AdParam adParam) {
+    public void showConfigAd(AdParam adParam) {
         AdBase adBase = adapter("showConfigAd", adParam.mType);
-        if (adBase == null) {
-            return false;
+        if (adBase != null) {
+            adBase.showConfigAd(adParam);
         }
-        adBase.showConfigAd(adParam);
-        return true;
     }
 
     public void closeConfigAd(AdParam adParam) {

@@ -1,5 +1,6 @@
 package com.nf.analytics;
 
+import com.nf.constant.ParamValues;
 import com.nf.entry.GameEntry;
 import com.nf.util.NFBundle;
 import com.nf.util.NFSetting;
@@ -12,20 +13,16 @@ import java.util.List;
 
 /**
  * Universal retention/behaviour indicators: the days the app has run since its first launch (a
- * "Retention" event on each new day), time paused, and counts of rewarded/interstitial shows and
- * won levels, each sent as an event to the main analytics adapter. Events made before that adapter
- * is registered wait for the next resume.
+ * "Retention" event on each new day) and counts of rewarded/interstitial shows and won levels,
+ * each sent as an event to the main analytics adapter. Events made before that adapter is
+ * registered wait for the next resume.
  */
 public class UniversalRBI {
     private static final String TAG = "nf_common_bi";
     private static final long DAY = 86400000L;
 
     public long mRunningDays;
-    public boolean mStarted = false;
-    public boolean mPaused = false;
-    public long mPauseTime = 0;
-    public long mPausedDuration = 0;
-    private final List<Object[]> mPending = new ArrayList<>();
+    private final List<NFBundle> mPending = new ArrayList<>();
 
     /**
      * Counts the running days as whole 24-hour blocks since the first launch, plus one, plus one
@@ -50,55 +47,48 @@ public class UniversalRBI {
             NFDebug.LogD(TAG, "running_days=", String.valueOf(mRunningDays), ",first_open_time=", String.valueOf(firstOpenTime));
             if (mRunningDays != NFSetting.GetLong("running_days", 0)) {
                 NFSetting.SetLong("running_days", mRunningDays);
-                logEvent("Retention", mRunningDays, 0L, 0.0);
+                logEvent("Retention", mRunningDays, 0.0);
                 if (NFSetting.GetPreferences() != null) {
-                    NFSetting.GetPreferences().edit().putBoolean("app_update_long", false).apply();
+                    NFSetting.GetPreferences().edit().putBoolean(ParamValues.FB_APP_UPDATE, false).apply();
                 }
             }
-            mStarted = true;
         } catch (Exception e) {
             NFDebug.LogE(TAG, e);
         }
     }
 
     /**
-     * Time paused adds up once started; waiting events are sent.
+     * Waiting events are sent.
      */
     public void onResume() {
-        if (mStarted && mPauseTime > 0) {
-            mPausedDuration += System.currentTimeMillis() - mPauseTime;
-            mPauseTime = 0;
-        }
-        mPaused = false;
         flush();
     }
 
+    /**
+     * Nothing is counted while the app is paused.
+     */
     public void onPause() {
-        mPaused = true;
-        if (mStarted) {
-            mPauseTime = System.currentTimeMillis();
-        }
     }
 
     /**
      * One rewarded ad shown, with its revenue per thousand.
      */
     public void rvShow(double ecpm) {
-        logEvent("rv_show", addCount("rbi_rv_show"), 0L, ecpm);
+        logEvent("rv_show", addCount("rbi_rv_show"), ecpm);
     }
 
     /**
      * One interstitial shown, with its revenue per thousand.
      */
     public void intShow(double ecpm) {
-        logEvent("int_show", addCount("rbi_int_show"), 0L, ecpm);
+        logEvent("int_show", addCount("rbi_int_show"), ecpm);
     }
 
     /**
      * One level won.
      */
     public void levelEnd() {
-        logEvent("level_end", addCount("rbi_level_end"), 0L, 0.0);
+        logEvent("level_end", addCount("rbi_level_end"), 0.0);
     }
 
     private long addCount(String key) {
@@ -108,11 +98,17 @@ public class UniversalRBI {
     }
 
     /**
-     * Event name with nf_value count, nf_time time (when above 0) and value (when above 0).
+     * Event name with nf_value count and value (when above 0).
      */
-    public void logEvent(String eventName, long count, long time, double value) {
+    private void logEvent(String eventName, long count, double value) {
+        NFBundle bundle = NFBundle.Create();
+        bundle.eventName = eventName;
+        bundle.mBundle.putLong("nf_value", count);
+        if (value > 0) {
+            bundle.mBundle.putDouble("value", value);
+        }
         synchronized (mPending) {
-            mPending.add(new Object[]{eventName, count, time, value});
+            mPending.add(bundle);
         }
         flush();
     }
@@ -122,21 +118,13 @@ public class UniversalRBI {
         if (fbBase == null) {
             return;
         }
-        List<Object[]> events;
+        List<NFBundle> events;
         synchronized (mPending) {
             events = new ArrayList<>(mPending);
             mPending.clear();
         }
-        for (Object[] event : events) {
-            NFBundle bundle = NFBundle.Create();
-            bundle.mBundle.putLong("nf_value", (Long) event[1]);
-            if ((Long) event[2] > 0) {
-                bundle.mBundle.putLong("nf_time", (Long) event[2]);
-            }
-            if ((Double) event[3] > 0) {
-                bundle.mBundle.putDouble("value", (Double) event[3]);
-            }
-            fbBase.onEvent((String) event[0], bundle);
+        for (NFBundle bundle : events) {
+            fbBase.onEvent(bundle.eventName, bundle);
             bundle.recycle();
         }
     }

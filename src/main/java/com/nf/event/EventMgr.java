@@ -19,11 +19,7 @@ public class EventMgr {
      * A subscriber is kept once per track.
      */
     public void subscribe(EventTrack track, OnEventAction action) {
-        List<OnEventAction> list = mSubscribers.get(track);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            mSubscribers.put(track, list);
-        }
+        List<OnEventAction> list = mSubscribers.computeIfAbsent(track, key -> new CopyOnWriteArrayList<>());
         if (!list.contains(action)) {
             list.add(action);
         }

@@ -72,7 +72,7 @@ public class FirebaseManager extends FBBase implements OnEventAction {
 
     public FirebaseManager() {
         super();
-        logVersionName("nf_firebase", "com.nf.firebase.BuildConfig");
+        logVersionName("nf_firebase_lib", "com.nf.firebase.BuildConfig");
     }
 
     /**
@@ -320,7 +320,7 @@ public class FirebaseManager extends FBBase implements OnEventAction {
             SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(mActivity);
             if (pre != null)
                 purposeConsents = pre.getString("IABTCF_PurposeConsents", "");
-            NFDebug.LogD("nf_firebase", "purposeConsents=", purposeConsents);
+            NFDebug.LogD("nf_firebase_lib", "purposeConsents=", purposeConsents);
             // Index i of the IAB TCF string holds purpose i+1. A string shorter than a checked
             // index denies that type. For example, "1" grants only ad storage, and "1111111111"
             // grants all four. An empty string skips setConsent entirely, leaving the previous
@@ -330,7 +330,7 @@ public class FirebaseManager extends FBBase implements OnEventAction {
                 boolean adUserData = purposeConsents.length() > 6 && purposeConsents.charAt(0) == '1' && purposeConsents.charAt(6) == '1';//PURPOSES=1,7
                 boolean adPersonalization = purposeConsents.length() > 3 && purposeConsents.charAt(2) == '1' && purposeConsents.charAt(3) == '1'; //PURPOSES==3,4
                 boolean analyticsStorage = purposeConsents.length() > 9 && purposeConsents.charAt(6) == '1' && purposeConsents.charAt(8) == '1' && purposeConsents.charAt(9) == '1';//PURPOSES=7,9,10
-                NFDebug.LogD("nf_firebase", "adStorage=" , NFDebug.LogStr(adStorage),
+                NFDebug.LogD("nf_firebase_lib", "adStorage=" , NFDebug.LogStr(adStorage),
                         "，adUserData=", NFDebug.LogStr(adUserData),
                         ",adPersonalization=", NFDebug.LogStr(adPersonalization),
                         ",analyticsStorage=" , NFDebug.LogStr(analyticsStorage));
@@ -352,9 +352,9 @@ public class FirebaseManager extends FBBase implements OnEventAction {
     public final void logEventInternal(Bundle params, String eventName) {
         if (NFDebug.IsDebug()) {
             if (params != null) {
-                NFDebug.LogD("nf_firebase", "logEventNoRun 1 eventName=", eventName, "; params=", NFDebug.IsDebug() ? params.toString() : "");
+                NFDebug.LogD("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", NFDebug.IsDebug() ? params.toString() : "");
             } else {
-                NFDebug.LogD("nf_firebase", "logEventNoRun 2 eventName=", eventName);
+                NFDebug.LogD("nf_firebase_lib", "logEventNoRun 2 eventName=", eventName);
             }
         }
         if (analytics != null) {

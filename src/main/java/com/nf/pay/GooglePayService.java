@@ -199,7 +199,7 @@ public class GooglePayService extends PayBase {
                                             if (service.billingClient == null) {
                                                 continue;
                                             }
-                                            service.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), (consumeResult, token) -> service.onConsumeResponse(consumeResult, purchaseToken));
+                                            service.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), service::onConsumeResponse);
                                         } else if (service.autoAcknowledge && !purchase.isAcknowledged()) {
                                             service.acknowledgePurchase(purchase.getPurchaseToken());
                                         }
@@ -610,7 +610,7 @@ public class GooglePayService extends PayBase {
             String purchaseToken = purchase.getPurchaseToken();
             if (payData.mType == 1) {
                 this.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(),
-                        (consumeResult, token) -> onConsumeResponse(consumeResult, purchaseToken));
+                        this::onConsumeResponse);
             } else if (!purchase.isAcknowledged()) {
                 acknowledgePurchase(purchaseToken);
             }

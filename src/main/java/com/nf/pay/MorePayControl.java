@@ -18,7 +18,8 @@ public class MorePayControl {
     private Map<Integer, NFPayData> mPayDataMap;
 
     /**
-     * Buys the product configured under payId (payType: 1 inapp, 2 subs, 0 as configured).
+     * Buys the product configured under payId; the pay adapter takes its kind from the "Pay"
+     * config, so payType (1 inapp, 2 subs) is only logged.
      */
     public void purchaseInAppOreSubs(int payId, int payType) {
         PayBase payBase = GameEntry.Adapter().getPayBase();

@@ -6,9 +6,9 @@ import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.nf.CallBreakThree.R;
 import com.nf.entry.GameEntry;
+import com.nf.util.NFString;
 import com.nf.util.debug.NFDebug;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -64,8 +64,7 @@ public class ConfigService {
             return;
         }
         for (String key : other.keySet()) {
-            String value = other.getString(key);
-            if (value == null || value.isEmpty() || value.contains("NullOrEmpty")) {
+            if (NFString.IsNullOrEmpty2(other.getString(key))) {
                 NFDebug.LogE("nf_common", "gp_config Other " + key + " is not set");
             }
         }
@@ -77,13 +76,7 @@ public class ConfigService {
             return null;
         }
         try (InputStream in = activity.getResources().openRawResource(R.raw.gp_config)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return JSON.parseObject(in, StandardCharsets.UTF_8);
         } catch (Exception e) {
             NFDebug.LogE("nf_common", e);
             return null;

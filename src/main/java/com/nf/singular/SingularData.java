@@ -11,11 +11,7 @@ public class SingularData {
     private SingularAdData mAdData;
 
     public static SingularData Create() {
-        SingularData data = (SingularData) ObjectPool.obtain(SingularData.class);
-        if (data == null) {
-            data = new SingularData();
-        }
-        return data;
+        return ObjectPool.obtain(SingularData.class);
     }
 
     public void setSingularAdData(String adPlatform, String currency, double revenue) {

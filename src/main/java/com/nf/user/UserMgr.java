@@ -3,25 +3,22 @@ package com.nf.user;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson2.JSON;
-import com.alibaba.fastjson2.JSONObject;
 import com.nf.util.NFSetting;
 import com.nf.util.debug.NFDebug;
 
 /**
- * What is known about the player: the ad-removal status (kept in settings as "AdBlocking"), the
- * remote config data the game pushed, and the splash switch.
+ * What is known about the player: the ad-removal status (kept in settings as "AdBlocking"), whether
+ * the game pushed its remote config data, and the splash switch.
  */
 public class UserMgr {
-    private boolean mDebug = false;
     private boolean mPropertiesSet = false;
     private boolean mIsOpenSplash = true;
-    private JSONObject mRemoteConfigData;
 
     /**
-     * The player's own debug switch; off unless set.
+     * No player debug switch is kept, so debug follows NFDebug's own flag.
      */
     public boolean getDebug() {
-        return mDebug;
+        return false;
     }
 
     /**
@@ -32,13 +29,11 @@ public class UserMgr {
     }
 
     /**
-     * Keeps the remote config data the game applied (a JSON object).
+     * The game applied its remote config data (a JSON object); an empty push changes nothing.
      */
     public void onPushRemoteConfigData(String json) {
         NFDebug.LogD("nf_common", "onPushRemoteConfigData:", json);
-        JSONObject data = JSON.parseObject(json);
-        if (data != null) {
-            mRemoteConfigData = data;
+        if (JSON.parseObject(json) != null) {
             mPropertiesSet = true;
         }
     }

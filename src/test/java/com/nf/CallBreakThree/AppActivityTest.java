@@ -29,7 +29,6 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(NFSetting.GetLong("OpenAppTime", 0) >= before);
         List<String> messages = UnityPlayer.getMessages();
-        System.out.println(messages);
         assertTrue(messages.stream().anyMatch(m -> m.contains("FireBaseRemoteConfigData") && m.contains("app_update_long")));
         assertTrue(messages.stream().anyMatch(m -> m.contains("IsOpenDebug")));
         assertNotNull(GameEntry.FBBase());

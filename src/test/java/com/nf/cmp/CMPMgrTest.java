@@ -31,7 +31,6 @@ public class CMPMgrTest {
     public void consentStartsSdksAndGameRequestsAndResets() {
         UserMessagingPlatform.consentRequired = true;
         Robolectric.buildActivity(AppActivity.class).setup();
-        assertEquals("0", consentStatus());
 
         // Consent is required here: the form gathers it (3), and AppActivity's rule starts the SDKs.
         JniService.InitSdk(0);

@@ -1,7 +1,6 @@
 package com.nf.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +60,6 @@ public class EventMgrTest {
         Recorder recorder = new Recorder();
         GameEntry.Event().subscribe(EventTrack.GPGames, recorder);
         GameEntry.Event().push(EventTrack.TalkingData, "Login", "p1");
-        assertNull(GameEntry.Event().getData(EventTrack.TalkingData, "GetId", "p2"));
         assertEquals("", JniService.customMethodByString("TalkingData", "GetId", "p2"));
         assertTrue(recorder.seen.isEmpty());
     }

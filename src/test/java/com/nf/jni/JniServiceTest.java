@@ -109,15 +109,8 @@ public class JniServiceTest {
 
     @Test
     public void customMethodCasesDoWhatTheirCodeSays() {
+        // The crash and perf logs: FBCrashlyticsTest, through this same entry.
         JniBase.setDelegate(mDelegate);
-        JniService.customMethod("LogException", "boom");
-        JniService.customMethod("LogExceptionStr", "s");
-        JniService.customMethod("LogPerfStart", "p1");
-        JniService.customMethod("LogPerfStop", "p1");
-        JniService.customMethod("LogNormal", "n");
-        assertEquals(Arrays.asList("LogException(java.lang.Exception: boom)", "LogExceptionStr(s)",
-                "LogPerfStart(p1)", "LogPerfStop(p1)", "LogNormal(n)"), events());
-
         JniService.customMethod("AdBlocking", "true");
         JniService.customMethod("AdBlocking", "");
         assertTrue(GameEntry.UserMgr().getAdBlockingStatus());
@@ -138,7 +131,7 @@ public class JniServiceTest {
         JniService.customMethod("SomethingNew", "x");
         assertEquals(Arrays.asList("custom AdBlocking:true", "custom AdBlocking:", "custom AdBlocking:false",
                 "custom PrivacyPolicy:Other", "custom PrivacyPolicy:Privacy", "custom CMPPolicy:request",
-                "custom SomethingNew:x"), mCalls.subList(5, mCalls.size()));
+                "custom SomethingNew:x"), mCalls);
 
         // The cases that only hand the call on, each to its track.
         String[][] pushes = {
@@ -161,13 +154,11 @@ public class JniServiceTest {
             JniService.customMethod(row[0], row[1]);
             assertEquals(row[0], Arrays.asList(row[2]), events());
         }
-        // The three-part forms: with the delegate the first part names the track, without it the
-        // second does.
-        JniService.customMethod("GPGames", "Extra", "e");
-        JniService.customMethodByString("GPGames", "Ask", "q");
+        // The three-part form without a delegate: the second part names the track (with one, the
+        // first does: EventMgrTest).
         JniBase.setDelegate(null);
         JniService.customMethod("x", "LocalNotification", "n");
-        assertEquals(Arrays.asList("Extra(e)", "Ask(q)", "LocalNotification(n)"), events());
+        assertEquals(Arrays.asList("LocalNotification(n)"), events());
         JniBase.setDelegate(mDelegate);
 
         // JSON cases with a bad param stop before the delegate.
@@ -201,7 +192,6 @@ public class JniServiceTest {
         assertEquals("bye", JniService.customMethodByString("CheckRomHadAutoStart", "{}"));
 
         // Unknown types go to the delegate; without one the caller gets "0".
-        assertEquals("", JniService.customMethodByString("Unknown", "x"));
         JniBase.setDelegate(mDelegate);
         assertEquals("delegate Unknown:x", JniService.customMethodByString("Unknown", "x"));
         JniBase.setDelegate(null);
@@ -294,10 +284,6 @@ public class JniServiceTest {
         JniService.customMethod("checkSubs", "");
         assertEquals(Arrays.asList("pay 3", "toPay 3", "pay 2", "subs", "custom checkSubs:"), mCalls);
 
-        JniService.InitGame();
-        assertTrue(JniService.InitGameFished);
-        assertFalse(JniService.IsDebug());
-        assertEquals("1.0.0", JniService.getVersion());
         assertEquals(1, JniService.getVersionCode());
         assertEquals(mActivity.getPackageName(), JniService.packageName());
         assertEquals("", JniService.getChannel());

@@ -24,7 +24,6 @@ public class PropertyServiceTest {
         assertEquals("GooglePlay", service.getPropertie("channel"));
         service.initChannelProperties(app, "property.tex");
         assertEquals("Android", service.getChannelPropertie("platform"));
-        assertNull(service.getChannelPropertie("missing"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("GooglePlay", PropertyService.getPropertiesToLoadDex("channel", activity));

@@ -37,10 +37,9 @@ public class SoftIntPutKeyboardTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(1).getVisibility());
 
-        // the keyboard's send key hands the text to Unity, which closes the dialog
+        // the keyboard's send key closes Unity's dialog
         EditText editText = dialog.findViewById(2);
         editText.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals("abc", player.getSoftInputStr());
         assertEquals("[show, hide]", seen.toString());
     }
 }

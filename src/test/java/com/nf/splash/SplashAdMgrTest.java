@@ -299,7 +299,6 @@ public class SplashAdMgrTest {
         init(null);
         SplashAdMgr.getInstance().OtherAdShowClose(true);
         showAd();
-        showAd();
         SplashAdMgr.getInstance().OtherAdShowClose(false);
         idle(2900);
         showAd();

@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public class AdInspectorError extends AdError {
-    public AdInspectorError(int code, String message, String domain) {
-        super(code, message, domain);
+    public AdInspectorError(int code, String message) {
+        super(code, message);
     }
 }

@@ -16,7 +16,6 @@ public class AdView extends FrameLayout {
     private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
     private boolean impressionPending = false;
-    private boolean destroyed = false;
 
     public AdView(Context context) {
         super(context);
@@ -32,10 +31,6 @@ public class AdView extends FrameLayout {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -56,9 +51,6 @@ public class AdView extends FrameLayout {
         }
         final String unitId = adUnitId;
         StandInAds.post(() -> {
-            if (destroyed) {
-                return;
-            }
             if (!StandInAds.isValidUnitId(unitId)) {
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(StandInAds.invalidUnitId(unitId));
@@ -87,7 +79,7 @@ public class AdView extends FrameLayout {
     }
 
     private void reportImpressionIfShown() {
-        if (!impressionPending || destroyed || !isAttachedToWindow() || getVisibility() != VISIBLE) {
+        if (!impressionPending || !isAttachedToWindow() || getVisibility() != VISIBLE) {
             return;
         }
         impressionPending = false;
@@ -97,17 +89,5 @@ public class AdView extends FrameLayout {
         if (onPaidEventListener != null) {
             onPaidEventListener.onPaidEvent(StandInAds.testAdValue());
         }
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-        reportImpressionIfShown();
-    }
-
-    public void destroy() {
-        destroyed = true;
-        removeAllViews();
     }
 }

@@ -27,11 +27,6 @@ public class MobileAds {
             final int latency = (int) (SystemClock.elapsedRealtime() - start);
             final AdapterStatus status = new AdapterStatus() {
                 @Override
-                public State getInitializationState() {
-                    return State.READY;
-                }
-
-                @Override
                 public String getDescription() {
                     return "Stand-in ad service";
                 }
@@ -53,7 +48,7 @@ public class MobileAds {
             AdInspectorError error = null;
             if (!sInitialized) {
                 error = new AdInspectorError(StandInAds.ERROR_CODE_INTERNAL_ERROR,
-                        "The ad inspector needs MobileAds.initialize first.", StandInAds.DOMAIN);
+                        "The ad inspector needs MobileAds.initialize first.");
             } else {
                 Log.i(StandInAds.TAG, "ad inspector opened and closed");
             }

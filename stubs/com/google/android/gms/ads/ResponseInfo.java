@@ -4,21 +4,15 @@ package com.google.android.gms.ads;
 import android.os.Bundle;
 
 public class ResponseInfo {
-    private final String responseId;
     private final String mediationAdapterClassName;
     private final AdapterResponseInfo loadedAdapterResponseInfo;
     private final Bundle responseExtras;
 
-    public ResponseInfo(String responseId, String mediationAdapterClassName,
-                        AdapterResponseInfo loadedAdapterResponseInfo, Bundle responseExtras) {
-        this.responseId = responseId;
+    public ResponseInfo(String mediationAdapterClassName, AdapterResponseInfo loadedAdapterResponseInfo,
+                        Bundle responseExtras) {
         this.mediationAdapterClassName = mediationAdapterClassName;
         this.loadedAdapterResponseInfo = loadedAdapterResponseInfo;
         this.responseExtras = responseExtras;
-    }
-
-    public String getResponseId() {
-        return responseId;
     }
 
     public String getMediationAdapterClassName() {

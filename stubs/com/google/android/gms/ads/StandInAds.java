@@ -12,18 +12,14 @@ import android.util.Log;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 
 public final class StandInAds {
     public static final String TAG = "GmaStandIn";
-    public static final String DOMAIN = "com.google.android.gms.ads";
     public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
     public static final int ERROR_CODE_AD_REUSED = 1;
     public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
-
-    private static final AtomicLong sResponseCount = new AtomicLong();
 
     private StandInAds() {
     }
@@ -41,15 +37,14 @@ public final class StandInAds {
     }
 
     public static LoadAdError invalidUnitId(String adUnitId) {
-        return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId, DOMAIN);
+        return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id: " + adUnitId);
     }
 
     /** A response for one served test ad of the unit. */
     public static ResponseInfo newResponseInfo(String adUnitId) {
         AdapterResponseInfo adapter = new AdapterResponseInfo("AdMob Network", "admob",
                 "AdMob (default)", adUnitId);
-        return new ResponseInfo(adUnitId + "#" + sResponseCount.incrementAndGet(),
-                "com.google.ads.mediation.admob.AdMobAdapter", adapter, new Bundle());
+        return new ResponseInfo("com.google.ads.mediation.admob.AdMobAdapter", adapter, new Bundle());
     }
 
     /** A test ad earns nothing. */
@@ -111,8 +106,8 @@ public final class StandInAds {
                 if (alreadyShown || activity == null) {
                     if (cb != null) {
                         cb.onAdFailedToShowFullScreenContent(alreadyShown
-                                ? new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", DOMAIN)
-                                : new AdError(ERROR_CODE_APP_NOT_FOREGROUND, "No activity to show the ad in.", DOMAIN));
+                                ? new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.")
+                                : new AdError(ERROR_CODE_APP_NOT_FOREGROUND, "No activity to show the ad in."));
                     }
                     return;
                 }
@@ -129,7 +124,7 @@ public final class StandInAds {
                     paid.onPaidEvent(testAdValue());
                 }
                 if (rewardListener != null) {
-                    rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+                    rewardListener.onUserEarnedReward(new RewardItem(1));
                 }
             });
             if (!alreadyShown && activity != null) {

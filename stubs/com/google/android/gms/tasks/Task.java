@@ -1,15 +1,34 @@
 // Stand-in for Google Play services' com.google.android.gms.tasks.Task: the result of an
-// asynchronous call. Here every task is complete when it is handed out.
+// asynchronous call. Here every task is complete when it is handed out (see Tasks).
 package com.google.android.gms.tasks;
 
-public abstract class Task<TResult> {
+public class Task<TResult> {
+    private final TResult mResult;
+    private final Exception mException;
 
-    public abstract boolean isSuccessful();
+    Task(TResult result, Exception exception) {
+        mResult = result;
+        mException = exception;
+    }
 
-    public abstract TResult getResult();
+    public boolean isSuccessful() {
+        return mException == null;
+    }
 
-    public abstract Exception getException();
+    public TResult getResult() {
+        if (mException != null) {
+            throw new IllegalStateException(mException);
+        }
+        return mResult;
+    }
+
+    public Exception getException() {
+        return mException;
+    }
 
     /** The listener is called at once with this (complete) task. */
-    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
 }

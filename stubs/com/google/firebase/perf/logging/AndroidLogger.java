@@ -23,10 +23,6 @@ public class AndroidLogger {
         mLogcatEnabled = logcatEnabled;
     }
 
-    public boolean isLogcatEnabled() {
-        return mLogcatEnabled;
-    }
-
     public void info(String msg) {
         if (mLogcatEnabled) {
             Log.i(TAG, msg);

@@ -39,13 +39,9 @@ public abstract class AdAdmob extends AdInterface {
 
     @Override
     public void initAd() {
-        // Runs once per instance; without an activity the flag is cleared so a later call retries.
-        if (mIsInit) return;
+        // Runs once per instance; without an activity nothing is set, so a later call retries.
+        if (mIsInit || mActivity == null) return;
         mIsInit = true;
-        if (mActivity == null) {
-            mIsInit = false;
-            return;
-        }
         mIsLoading = true;
         NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " initAd");
         createAd();

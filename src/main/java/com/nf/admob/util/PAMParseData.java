@@ -1,33 +1,30 @@
 package com.nf.admob.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONException;
 import com.alibaba.fastjson2.JSONObject;
+import com.nf.util.NFSetting;
 import com.nf.util.NFString;
 import com.nf.util.debug.NFDebug;
 
 /**
  * PAM ad mediation data, sent by remote config under Remote_PAM_Ad_Mediation_android. The last
- * JSON received is kept in local preferences, so it is known at the next start before remote
+ * JSON received is kept in the settings store, so it is known at the next start before remote
  * config answers.
  */
 public class PAMParseData {
     private static final String TAG = "nf_admob";
-    private static final String PREFS_NAME = "nf_admob_pam";
     private static final String KEY_DATA = "pam_mediation_data";
 
-    private SharedPreferences mPreferences;
     private JSONObject mData;
 
     /**
-     * Opens the local store and loads the data saved by an earlier serializationJsonToObject.
+     * Loads the data saved by an earlier serializationJsonToObject.
      */
     public void initializeLocalPreferences(Context context) {
-        mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String localData = mPreferences.getString(KEY_DATA, null);
+        String localData = NFSetting.GetString(KEY_DATA);
         if (!NFString.IsNullOrEmpty(localData)) {
             mData = parse(localData);
         }
@@ -46,9 +43,7 @@ public class PAMParseData {
             return;
         }
         mData = data;
-        if (mPreferences != null) {
-            mPreferences.edit().putString(KEY_DATA, json).apply();
-        }
+        NFSetting.SetString(KEY_DATA, json);
         NFDebug.LogD(TAG, "PAM data: ", json);
     }
 

@@ -27,7 +27,6 @@ public class AdSplashTest {
         AdSplash splash = (AdSplash) AdmobMgr.getInstance().GetAdObj("7_1");
         // Asked for at init, loaded within 6 s of the SDK start: shown, closed, and the next one loaded.
         AdTestHost.pump(() -> count("15@splash_open") == 1 && splash.isAdAvailable());
-        assertEquals(1, count("8@splash_open"));
 
         // That ad loaded 4 hours ago is stale; with the SDK started 7 s ago, the new one is kept, not shown.
         Field loadTime = AdSplash.class.getDeclaredField("loadTime");

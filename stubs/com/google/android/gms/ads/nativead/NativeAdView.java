@@ -10,24 +10,19 @@ import com.google.android.gms.ads.StandInAds;
 
 public class NativeAdView extends FrameLayout {
     private NativeAd nativeAd;
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
 
     public NativeAdView(Context context) {
         super(context);
     }
 
+    // The asset views serve the SDK's click tracking, which this stand-in does not have.
     public void setHeadlineView(View view) {
-        this.headlineView = view;
     }
 
     public void setBodyView(View view) {
-        this.bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        this.callToActionView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
@@ -45,10 +40,5 @@ public class NativeAdView extends FrameLayout {
         if (nativeAd != null && isAttachedToWindow() && getVisibility() == VISIBLE) {
             nativeAd.reportImpression();
         }
-    }
-
-    public void destroy() {
-        nativeAd = null;
-        removeAllViews();
     }
 }
