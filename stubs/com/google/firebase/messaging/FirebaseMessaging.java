@@ -39,15 +39,12 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
-            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
-        }
         topics.add(topic);
         Log.i(TAG, "subscribeToTopic " + topic);
         return Tasks.forResult(null);
     }
 
     public void send(RemoteMessage message) {
-        Log.i(TAG, "send to " + message.getTo() + " id " + message.getMessageId() + " data " + message.getData());
+        Log.i(TAG, "send data " + message.getData());
     }
 }

@@ -20,15 +20,6 @@ public final class RemoteMessage {
         return mBundle.getString("from");
     }
 
-    public String getTo() {
-        return mBundle.getString("google.to");
-    }
-
-    public String getMessageId() {
-        String id = mBundle.getString("google.message_id");
-        return id != null ? id : mBundle.getString("message_id");
-    }
-
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : mBundle.keySet()) {

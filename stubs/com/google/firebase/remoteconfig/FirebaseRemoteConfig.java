@@ -37,8 +37,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        Log.i(TAG, "settings fetchTimeout=" + settings.getFetchTimeoutInSeconds()
-                + " minimumFetchInterval=" + settings.getMinimumFetchIntervalInSeconds());
         return Tasks.forResult(null);
     }
 

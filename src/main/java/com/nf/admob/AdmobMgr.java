@@ -356,7 +356,12 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
     @Override
     public void onLoadConfigAd(AdParam param) {
-
+        AdInterface mAd = GetAdObj(param.mType, GetPlaceIdx(param.mCpPlaceId));
+        if (mAd != null) {
+            mAd.loadAd();
+        } else {
+            NFDebug.LogD(TAG, NFDebug.LogAdType(param.mType), " load config ad obj is null");
+        }
     }
 
 

@@ -7,12 +7,8 @@ import com.nf.util.debug.NFDebug;
  * (lib_flat_bundle, lib_flat_cid). AdmobMgr sets it up once, when both are configured.
  */
 public class FlatTracker {
-    private String mBundle;
-    private String mCid;
 
     public void InitData(String bundle, String cid) {
-        mBundle = bundle;
-        mCid = cid;
-        NFDebug.LogD("nf_admob", "FlatTracker InitData bundle=", mBundle, ",cid=", mCid);
+        NFDebug.LogD("nf_admob", "FlatTracker InitData bundle=", bundle, ",cid=", cid);
     }
 }

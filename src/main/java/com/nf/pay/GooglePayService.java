@@ -601,6 +601,10 @@ public class GooglePayService extends PayBase {
             }
             payData.mStatus = 1;
             payData.mOrderId = purchase.getOrderId();
+            if (payData.mOrderId != null && !payData.mOrderId.startsWith("GPA.")) {
+                payData.mStatus = 2;
+                NFDebug.LogE(TAG, new Exception("Recheck failed, OrderId is error, mOrderId=" + payData.mOrderId));
+            }
             payData.mPurchaseTime = purchase.getPurchaseTime();
             payData.mQuantity = purchase.getQuantity();
             NFDebug.LogD(TAG, "Recheck order:", payData.mProductId);

@@ -152,6 +152,9 @@ public class JniService extends JniBase {
         NFBundle bunle = NFBundle.Create();
         bunle.putBundle("save_time", saveValue);
         bunle.putBundle("nf_network", key);
+        if (GameEntry.FBBase() != null) {
+            GameEntry.FBBase().onEvent(type, bunle);
+        }
         bunle.recycle();
         NFSetting.SetLong("OpenAppTime", 0);
     }

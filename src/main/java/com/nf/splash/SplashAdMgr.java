@@ -370,8 +370,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
                 if(bShow) {
                     GameEntry.ActivityMgr().setNotEnterBackground(true);
                     if (null != mListener) {
-                        AdInfo ad = AdInfo.Create();
-                        ad.mStatus = CallBackStatus.CALL_AD_SHOW.intValue();
+                        AdInfo ad = AdInfo.Create(15, CallBackStatus.CALL_AD_SHOW.intValue(), "");
                         mListener.onVideoAdReward(ad);
                         ad.ToRecycle();
                     } else
@@ -400,8 +399,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
                 GameEntry.ActivityMgr().closeSplash();
 
                 if (null != mListener) {
-                    AdInfo ad = AdInfo.Create();
-                    ad.mStatus = CallBackStatus.CALL_CLOSE.intValue();
+                    AdInfo ad = AdInfo.Create(15, CallBackStatus.CALL_CLOSE.intValue(), "");
                     mListener.onVideoAdReward(ad);
                     ad.ToRecycle();
                 } else
@@ -409,8 +407,7 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
             }  else if(state == SplashState.Click){
                 logEvent(state, "splashClick");
                 if (null != mListener) {
-                    AdInfo ad = AdInfo.Create();
-                    ad.mStatus = CallBackStatus.CALL_AD_CLICK.intValue();
+                    AdInfo ad = AdInfo.Create(15, CallBackStatus.CALL_AD_CLICK.intValue(), "");
                     mListener.onVideoAdReward(ad);
                     ad.ToRecycle();
                 }

@@ -7,12 +7,11 @@ import com.nf.util.NFSetting;
 import com.nf.util.debug.NFDebug;
 
 /**
- * What is known about the player: the ad-removal status (kept in settings as "AdBlocking"), whether
- * the game pushed its remote config data, and the splash switch.
+ * What is known about the player: the ad-removal status (kept in settings as "AdBlocking") and whether
+ * the game pushed its remote config data.
  */
 public class UserMgr {
     private boolean mPropertiesSet = false;
-    private boolean mIsOpenSplash = true;
 
     /**
      * No player debug switch is kept, so debug follows NFDebug's own flag.
@@ -50,7 +49,9 @@ public class UserMgr {
         }
     }
 
+    /**
+     * Nothing reads the splash switch, so it is not kept.
+     */
     public void setIsOpenSplash(boolean isOpen) {
-        mIsOpenSplash = isOpen;
     }
 }

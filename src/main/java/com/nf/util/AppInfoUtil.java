@@ -8,12 +8,11 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.nf.entry.GameEntry;
 import com.nf.event.EventTrack;
 import com.nf.pool.thread.NFThreadPool;
 import com.nf.util.debug.NFDebug;
-
-import java.lang.reflect.Method;
 
 /**
  * App facts: package, version, channel, resource flags and manifest meta-data, read through the
@@ -124,8 +123,7 @@ public class AppInfoUtil {
 
     /**
      * The Google advertising id. The first call starts the lookup on a pool thread and returns "";
-     * later calls return the id once it is known ("" when the ads-identifier library is absent or
-     * the lookup fails).
+     * later calls return the id once it is known ("" when the lookup fails).
      */
     public static String GetAdvertisingId() {
         if (mAdvertisingId == null) {
@@ -136,11 +134,8 @@ public class AppInfoUtil {
             mAdvertisingId = "";
             NFThreadPool.Submit("GetAdvertisingId", () -> {
                 try {
-                    Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-                    Method getInfo = clientClass.getMethod("getAdvertisingIdInfo", Context.class);
-                    Object info = getInfo.invoke(null, context);
-                    Object id = info.getClass().getMethod("getId").invoke(info);
-                    mAdvertisingId = id != null ? id.toString() : "";
+                    String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                    mAdvertisingId = id != null ? id : "";
                     NFDebug.LogD("nf_common", "gaid:", mAdvertisingId);
                 } catch (Exception e) {
                     NFDebug.LogW("nf_common", "GetAdvertisingId failed:", String.valueOf(e));

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,7 +31,7 @@ public class PrivacyDialog2 {
     /**
      * Adds the layout to the content once, sets the title from term ("subscribe" or "privacy",
      * any case; another term keeps the title) and loads url unless it is already loaded. The
-     * button hides the view and runs onAccept.
+     * button removes the view from the content and runs onAccept.
      */
     public void show(Activity activity, String url, String term, Runnable onAccept) {
         try {
@@ -47,7 +48,7 @@ public class PrivacyDialog2 {
             layout.setVisibility(View.VISIBLE);
 
             TextView title = layout.findViewById(R.id.privacyTitle2);
-            if (title != null && term != null) {
+            if (title != null) {
                 if (term.equalsIgnoreCase("subscribe")) {
                     title.setText(R.string.location_terms);
                 } else if (term.equalsIgnoreCase("privacy")) {
@@ -75,10 +76,8 @@ public class PrivacyDialog2 {
 
             Button ok = layout.findViewById(R.id.btnAccept2);
             ok.setOnClickListener(v -> {
-                layout.setVisibility(View.GONE);
-                if (onAccept != null) {
-                    onAccept.run();
-                }
+                ((ViewGroup) layout.getParent()).removeView(layout);
+                onAccept.run();
             });
         } catch (Exception e) {
             NFDebug.LogE("nf_common", e);

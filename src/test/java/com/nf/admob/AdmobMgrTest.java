@@ -57,6 +57,8 @@ public class AdmobMgrTest {
             return true;
         });
         assertEquals(View.VISIBLE, AdTestHost.activity.findViewById(R.id.showAdInspector).getVisibility());
+        // In debug mode init looks the advertising id up; the bridge answers it once known.
+        AdTestHost.pump(() -> !JniService.uniqueIdentifier().isEmpty());
         // The splash asked for at init shows once loaded and reports its close.
         AdTestHost.pump(() -> AdTestHost.unity("AdStatusListen", 7).contains("15@splash_open"));
         assertTrue(AdTestHost.unity("AdStatusListen", 7).contains("8@splash_open"));
@@ -94,6 +96,11 @@ public class AdmobMgrTest {
         assertEquals(200, params.topMargin);
         JniService.CloseConfigAd("{\"mType\":2,\"mCpPlaceId\":\"banner_main\"}");
         AdTestHost.pump(() -> AdTestHost.banner() == null);
+        // Loading by config starts the scene's object again: a load (19) and a loaded (10).
+        int sent = AdTestHost.unity("AdStatusListen", 2).size();
+        JniService.OnLoadConfigAd("{\"mType\":2,\"mCpPlaceId\":\"banner_main\"}");
+        AdTestHost.pump(() -> AdTestHost.unity("AdStatusListen", 2).subList(sent, AdTestHost.unity("AdStatusListen", 2).size())
+                .stream().anyMatch(m -> m.startsWith("10@")));
 
         // Types without a unit fall back: 16 -> 2, 17 -> 1, 14 -> 3; others give nothing.
         assertSame(mgr.GetAdObj("2_1"), mgr.GetAdObj(16, 1));

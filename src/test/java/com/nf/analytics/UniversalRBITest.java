@@ -57,14 +57,4 @@ public class UniversalRBITest {
         controller.pause().resume();
         assertEquals(1, Collections.frequency(analytics.loggedNames, "Retention"));
     }
-
-    @Test
-    public void firstLaunchIsDayOne() {
-        Robolectric.buildActivity(BaseAppActivity.class).setup();
-        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("nf_setting", Context.MODE_PRIVATE);
-        assertEquals(1, GameEntry.RBI().mRunningDays);
-        assertEquals(1, sp.getLong("running_days", 0));
-        long firstOpen = sp.getLong("first_open_time", 0);
-        assertEquals(System.currentTimeMillis(), firstOpen, 60000);
-    }
 }

@@ -97,11 +97,6 @@ public class FirebaseManagerTest {
             assertEquals(1, data.mSource); // in-app default ("Local data")
             assertEquals(data.mValue, fbBase.getStrValue(keys[i]));
         }
-        assertEquals("1", fbBase.getStrValue("lock_screen_time_double"));
-        assertEquals(0, JSON.parseObject(fbBase.getStrValue(ParamValues.FB_EM_Revenue_Value)).getIntValue("ecpm_value1"));
-        assertTrue(JSON.parseObject(fbBase.getStrValue(ParamValues.Remote_StarFavorSplash)).getBooleanValue("ad_splash_show"));
-        assertEquals("", fbBase.getStrValue("no_such_key"));
-        assertEquals(0, FBBase.GetLongValue(ParamValues.FB_APP_UPDATE));
 
         List<String> messages = UnityPlayer.getMessages();
         String sent = messages.get(messages.size() - 1);

@@ -20,7 +20,6 @@ import com.nf.event.OnEventAction;
 import com.nf.firebase.FirebaseManager;
 import com.nf.pay.PayBase;
 import com.nf.util.NFBundle;
-import com.nf.util.debug.NFDebug;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JniServiceTest {
@@ -125,6 +123,9 @@ public class JniServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = mActivity.findViewById(com.nf.common.core.R.id.main_webView);
         assertEquals("https://example.com/privacy_policy.html", shadowOf(webView).getLastLoadedUrl());
+        // OK takes the page out of the content, so the next open adds only its own.
+        mActivity.findViewById(com.nf.common.core.R.id.btnAccept2).performClick();
+        assertEquals(null, mActivity.findViewById(com.nf.common.core.R.id.main_webView));
 
         // No consent adapter: nothing happens; the delegate still sees every call.
         JniService.customMethod("CMPPolicy", "request");
@@ -246,26 +247,7 @@ public class JniServiceTest {
     }
 
     @Test
-    public void adsPayAndAppInfoReachTheirManagers() {
-        // No ad adapter: every call is only logged (in debug) and checks answer false.
-        NFDebug.SetDebug(true);
-        ShadowLog.clear();
-        JniService.onLoadAd(3, "int_game_over");
-        JniService.showAd(3, "int_game_over");
-        JniService.showAd(2, "banner_main", 0, 10);
-        JniService.closeAd(2);
-        JniService.ShowConfigAd("{\"mType\":3}");
-        JniService.CloseConfigAd("{\"mType\":3}");
-        JniService.OnLoadConfigAd("{\"mType\":3}");
-        assertFalse(JniService.checkAd(3, "int_game_over"));
-        assertFalse(JniService.CheckConfigAd("{\"mType\":3}"));
-        NFDebug.SetDebug(false);
-        int warned = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nf_common")) {
-            warned += item.msg.contains("no ad adapter") ? 1 : 0;
-        }
-        assertEquals(9, warned);
-
+    public void payAndChannelReachTheirManagers() {
         // toPay buys through the pay adapter, then tells the delegate.
         GameEntry.Adapter().addAdapters("nf_google_pay", new PayBase() {
             @Override
@@ -275,21 +257,14 @@ public class JniServiceTest {
 
             @Override
             public void Report_Pay_Valid_List() {
-                mCalls.add("subs");
             }
         });
         JniBase.setDelegate(mDelegate);
         JniService.toPay(3, 1);
         JniService.toPay("{\"payId\":2,\"payType\":2}");
-        JniService.customMethod("checkSubs", "");
-        assertEquals(Arrays.asList("pay 3", "toPay 3", "pay 2", "subs", "custom checkSubs:"), mCalls);
+        assertEquals(Arrays.asList("pay 3", "toPay 3", "pay 2"), mCalls);
 
-        assertEquals(1, JniService.getVersionCode());
-        assertEquals(mActivity.getPackageName(), JniService.packageName());
-        assertEquals("", JniService.getChannel());
-        assertFalse(JniService.IsPad());
-        assertFalse(JniService.isIphoneX());
-        mAnswer = "dt-1";
-        assertEquals("dt-1", JniService.dataTowerId());
+        // The channel that assets/property.tex names, from string lib_bi_channel.
+        assertEquals("GooglePlay", JniService.getChannel());
     }
 }

@@ -202,8 +202,8 @@ public class GooglePayServiceTest {
     public void subscriptionsAndOwnedProductsAreReported() {
         knowAll();
         start();
-        BillingClient.setNextPurchasePaid();
-        assertEquals(1, payResult(3).getIntValue("mStatus"));
+        BillingClient.setNextPurchasePaid("12999763169054705758.1371079406387615");
+        assertEquals(2, payResult(3).getIntValue("mStatus"));
 
         UnityPlayer.clearMessages();
         JniService.customMethod("checkSubs", "");
@@ -218,7 +218,7 @@ public class GooglePayServiceTest {
         assertEquals(2, subs.get(0).getIntValue("mType"));
         assertEquals("vip_weekly", productsOf(subs.get(0)));
 
-        // the next start finds the subscription and the kept product again
+        // the next start finds the subscription and the kept product again;
         GooglePayService.instance = null;
         UnityPlayer.clearMessages();
         start();
@@ -227,6 +227,8 @@ public class GooglePayServiceTest {
         List<JSONObject> rechecked = sent("RecheckReturnData");
         assertEquals(1, rechecked.size());
         assertEquals("remove_ads", rechecked.get(0).getString("mProductId"));
+        // its bad order id is refused again, as when it was bought
+        assertEquals(2, rechecked.get(0).getIntValue("mStatus"));
     }
 
     @Test

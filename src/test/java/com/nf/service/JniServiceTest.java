@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.base.BaseAppActivity;
 import com.nf.common.core.R;
 import com.nf.constant.ParamValues;
 import com.nf.entry.GameEntry;
+import com.nf.firebase.FirebaseManager;
 import com.nf.pay.PayBase;
 import com.nf.util.NFSetting;
 
@@ -73,10 +75,13 @@ public class JniServiceTest {
         assertTrue(JniService.joinQQGroup("k1"));
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("%26k%3Dk1"));
 
-        // The open time is used once, then cleared.
+        // The open time is sent once as event "open", then cleared.
+        FirebaseManager.Init(0, null);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         NFSetting.SetLong("OpenAppTime", System.currentTimeMillis() - 5000);
         JniService.StatOpenAppTime("open", "wifi");
         assertEquals(0, NFSetting.GetLong("OpenAppTime", -1));
+        assertEquals("wifi", analytics.loggedParams.get(analytics.loggedNames.indexOf("open")).getString("nf_network"));
 
         NFSetting.SetInt(ParamValues.FB_APP_UPDATEState, 2);
         assertEquals("2", JniService.GooglePlayCoreUpdate(""));

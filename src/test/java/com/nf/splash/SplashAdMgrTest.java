@@ -52,6 +52,7 @@ public class SplashAdMgrTest {
     /** The star_favor_splash value RemoteFB serves. */
     private static String sRemote;
     private final List<Integer> mStatus = new ArrayList<>();
+    private int mType;
     private final List<Bundle> mEvents = new ArrayList<>();
     private ActivityController<BaseAppActivity> mController;
 
@@ -96,6 +97,7 @@ public class SplashAdMgrTest {
         SplashAdMgr.Init(new AdListener() {
             @Override public void onVideoAdReward(AdInfo adInfo) {
                 mStatus.add(adInfo.mStatus);
+                mType = adInfo.mType;
             }
             @Override public void onAdStatusListen(AdInfo adInfo) { }
         });
@@ -264,6 +266,7 @@ public class SplashAdMgrTest {
         assertEquals(View.GONE, dialog().getVisibility());
         assertEquals(GP_URL, shadowOf(web()).getLastLoadedUrl());
         assertEquals(Arrays.asList(8, 15), mStatus);
+        assertEquals(15, mType); // the web splash's ad type
         assertTrue(!GameEntry.ActivityMgr().getNotEnterBackground());
         assertEquals("[{nf_name=splashClose, nf_status=0, nf_time=12, nf_value=Close}]", events());
         idle(14000);

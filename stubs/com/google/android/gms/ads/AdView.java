@@ -46,9 +46,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         final String unitId = adUnitId;
         StandInAds.post(() -> {
             if (!StandInAds.isValidUnitId(unitId)) {

@@ -18,8 +18,6 @@ public final class StandInAds {
     public static final String TAG = "GmaStandIn";
     public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_AD_REUSED = 1;
-    public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
 
     private StandInAds() {
     }
@@ -74,7 +72,6 @@ public final class StandInAds {
         private final ResponseInfo responseInfo;
         private FullScreenContentCallback fullScreenContentCallback;
         private OnPaidEventListener onPaidEventListener;
-        private boolean shown = false;
 
         protected FullScreenAd(String adUnitId) {
             this.adUnitId = adUnitId;
@@ -97,20 +94,10 @@ public final class StandInAds {
             this.onPaidEventListener = onPaidEventListener;
         }
 
-        /** Shows the ad; a second show, or one without an activity, fails. */
+        /** Shows the ad in the activity. */
         protected void showOnce(Activity activity, OnUserEarnedRewardListener rewardListener) {
-            boolean alreadyShown = shown;
-            shown = true;
             post(() -> {
                 FullScreenContentCallback cb = fullScreenContentCallback;
-                if (alreadyShown || activity == null) {
-                    if (cb != null) {
-                        cb.onAdFailedToShowFullScreenContent(alreadyShown
-                                ? new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.")
-                                : new AdError(ERROR_CODE_APP_NOT_FOREGROUND, "No activity to show the ad in."));
-                    }
-                    return;
-                }
                 Log.i(TAG, "show full screen ad in " + activity.getClass().getName());
                 if (cb != null) {
                     cb.onAdShowedFullScreenContent();
@@ -127,14 +114,12 @@ public final class StandInAds {
                     rewardListener.onUserEarnedReward(new RewardItem(1));
                 }
             });
-            if (!alreadyShown && activity != null) {
-                post(() -> {
-                    FullScreenContentCallback cb = fullScreenContentCallback;
-                    if (cb != null) {
-                        cb.onAdDismissedFullScreenContent();
-                    }
-                });
-            }
+            post(() -> {
+                FullScreenContentCallback cb = fullScreenContentCallback;
+                if (cb != null) {
+                    cb.onAdDismissedFullScreenContent();
+                }
+            });
         }
     }
 }

@@ -28,10 +28,4 @@ public class AndroidLogger {
             Log.i(TAG, msg);
         }
     }
-
-    public void warn(String msg) {
-        if (mLogcatEnabled) {
-            Log.w(TAG, msg);
-        }
-    }
 }

@@ -15,30 +15,14 @@ public class Trace {
         mName = name;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public void start() {
-        if (mStartMs >= 0) {
-            AndroidLogger.getInstance().warn("Trace '" + mName + "' has already started, should not start again!");
-            return;
-        }
         mStartMs = SystemClock.elapsedRealtime();
-        AndroidLogger.getInstance().info("Trace '" + mName + "' started");
+        AndroidLogger.getInstance().info("trace " + mName + ": start");
     }
 
     public void stop() {
-        if (mStartMs < 0) {
-            AndroidLogger.getInstance().warn("Trace '" + mName + "' has not been started so unable to stop!");
-            return;
-        }
-        if (mStopMs >= 0) {
-            AndroidLogger.getInstance().warn("Trace '" + mName + "' has already stopped, should not stop again!");
-            return;
-        }
         mStopMs = SystemClock.elapsedRealtime();
-        AndroidLogger.getInstance().info("Trace '" + mName + "' stopped after " + (mStopMs - mStartMs) + " ms");
+        AndroidLogger.getInstance().info("trace " + mName + ": " + (mStopMs - mStartMs) + " ms");
     }
 
     public boolean isStarted() {

@@ -3,12 +3,9 @@ package com.nf.ad.data;
 import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
- * One ad scene of the "AdScene" config: {"Idx": ad object index, "Value": place id, "Type": ad type}.
+ * One ad scene of the "AdScene" config: {"Value": place id, "Type": ad type}.
  */
 public class NFAdSceneParam {
-    @JSONField(name = "Idx")
-    public int idx = 1;
-
     @JSONField(name = "Value")
     public String palaceId;
 

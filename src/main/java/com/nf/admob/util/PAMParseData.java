@@ -3,8 +3,6 @@ package com.nf.admob.util;
 import android.content.Context;
 
 import com.alibaba.fastjson2.JSON;
-import com.alibaba.fastjson2.JSONException;
-import com.alibaba.fastjson2.JSONObject;
 import com.nf.util.NFSetting;
 import com.nf.util.NFString;
 import com.nf.util.debug.NFDebug;
@@ -18,45 +16,24 @@ public class PAMParseData {
     private static final String TAG = "nf_admob";
     private static final String KEY_DATA = "pam_mediation_data";
 
-    private JSONObject mData;
-
     /**
-     * Loads the data saved by an earlier serializationJsonToObject.
+     * Logs the data saved by an earlier serializationJsonToObject.
      */
     public void initializeLocalPreferences(Context context) {
         String localData = NFSetting.GetString(KEY_DATA);
         if (!NFString.IsNullOrEmpty(localData)) {
-            mData = parse(localData);
+            NFDebug.LogD(TAG, "PAM local data: ", localData);
         }
     }
 
     /**
-     * Parses the remote JSON; valid data replaces the current data and is saved locally. Empty or
-     * invalid JSON leaves both unchanged.
+     * Valid remote JSON replaces the saved data. Empty or invalid JSON leaves it unchanged.
      */
     public void serializationJsonToObject(String json) {
-        if (NFString.IsNullOrEmpty(json)) {
+        if (!JSON.isValidObject(json)) {
             return;
         }
-        JSONObject data = parse(json);
-        if (data == null) {
-            return;
-        }
-        mData = data;
         NFSetting.SetString(KEY_DATA, json);
         NFDebug.LogD(TAG, "PAM data: ", json);
-    }
-
-    public JSONObject getData() {
-        return mData;
-    }
-
-    private JSONObject parse(String json) {
-        try {
-            return JSON.parseObject(json);
-        } catch (JSONException e) {
-            NFDebug.LogE(TAG, e);
-            return null;
-        }
     }
 }

@@ -8,6 +8,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.nf.activity.ActivityCode;
 import com.nf.analytics.FBBase;
 import com.nf.constant.ParamValues;
 import com.nf.util.NFSetting;
@@ -21,7 +22,6 @@ import com.nf.util.debug.NFDebug;
  * and not shown again by update() until that mark is cleared (a new day clears it).
  */
 public class NFUpdate {
-    public static final int REQUEST_CODE = 99007;
     AppUpdateManager mAppUpdateManager;
     int mUpdateType = AppUpdateType.FLEXIBLE;
 
@@ -50,7 +50,7 @@ public class NFUpdate {
             NFDebug.LogD("nf_google_play_core", "updateAvailability=" + info.updateAvailability() + ",updateType=" + updateType);
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(updateType)) {
                 try {
-                    mAppUpdateManager.startUpdateFlowForResult(info, updateType, activity, REQUEST_CODE);
+                    mAppUpdateManager.startUpdateFlowForResult(info, updateType, activity, ActivityCode.UPDATE_REQUEST_CODE);
                 } catch (IntentSender.SendIntentException e) {
                     NFDebug.LogE("nf_google_play_core", e);
                 }
@@ -59,7 +59,7 @@ public class NFUpdate {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != ActivityCode.UPDATE_REQUEST_CODE) {
             return;
         }
         NFDebug.LogD("nf_google_play_core", "Update flow result code: " + resultCode);

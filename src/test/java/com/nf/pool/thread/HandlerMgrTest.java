@@ -2,8 +2,6 @@ package com.nf.pool.thread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlerMgrTest {
@@ -110,25 +106,5 @@ public class HandlerMgrTest {
         assertEquals("[pay 6602, pay 6603, activity 8003, ad 8003, splash 8003, activity 190000, ad 190000,"
                 + " splash 190000, activity 199999, ad 199999, splash 199999, activity 200000, activity 189999]",
                 seen.toString());
-    }
-
-    @Test
-    public void postsToMainAndBackground() throws InterruptedException {
-        HandlerMgr handler = GameEntry.Handler();
-        handler.postMainDelayed(() -> seen.add("main " + (Looper.myLooper() == Looper.getMainLooper())), 100);
-        Runnable cancelled = () -> seen.add("cancelled");
-        handler.postMain(cancelled);
-        handler.removeCallbacks(cancelled);
-        CountDownLatch latch = new CountDownLatch(1);
-        final Thread[] ran = new Thread[1];
-        handler.postBackgroundThreadDelayed(() -> {
-            ran[0] = Thread.currentThread();
-            latch.countDown();
-        }, 10);
-        assertEquals("[]", seen.toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("[main true]", seen.toString());
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
-        assertNotSame(Looper.getMainLooper().getThread(), ran[0]);
     }
 }

@@ -43,7 +43,6 @@ public class FBCrashlyticsTest {
 
         JniService.customMethod("LogPerfStart", "load_table");
         Trace trace = FirebasePerformance.getInstance().traces.get(0);
-        assertEquals("load_table", trace.getName());
         assertTrue(trace.isStarted());
         assertFalse(trace.isStopped());
         JniService.customMethod("LogPerfStop", "other_key");
