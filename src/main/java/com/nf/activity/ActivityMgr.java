@@ -15,6 +15,9 @@ import com.nf.util.NFString;
 import com.nf.util.debug.NFDebug;
 
 public class ActivityMgr extends ActivityMgr_View {
+    /** One observer, so a recreated activity does not add a second. */
+    private final NFLifecycleObserver mLifecycleObserver = new NFLifecycleObserver();
+
     /**
      * The activity reference is set first because Adapter().init reads it through getActivity().
      */
@@ -41,7 +44,7 @@ public class ActivityMgr extends ActivityMgr_View {
             GameEntry.Handler().sendEmptyMessageDelayed(6401, 1000);
         }
         // 观察生命周期
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(mLifecycleObserver);
         // The launch intent is handled with the same type as later intents from onNewIntent.
         handleIntent(getActivity().getIntent(), 1);
     }

@@ -61,7 +61,7 @@ public class ActivityMgr_Base extends VersionAdapter {
     public void onStart() {
         for (Map.Entry<String, NFBaseAdapter> entry : GameEntry.Adapter().getBaseAdapters().entrySet()) {
             NFDebug.LogD("nf_common", "app onStart ", entry.getKey());
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 

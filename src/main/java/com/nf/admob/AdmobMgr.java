@@ -148,7 +148,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
             GameEntry.RBI().intShow(1000 * revenue);
         }
 
-        getInstance().setPangleAdRevenue(adValue, responseInfo, adUnitId);
+        getInstance().setPangleAdRevenue(adValue, responseInfo, adUnitId, mType);
     }
 
     private static AdmobMgr mAdmobInstance;
@@ -477,9 +477,32 @@ public class AdmobMgr extends AdBase implements OnEventAction {
     }
 
     /**
+     * The ad_format value of a pangle revenue event for an ad type of AdManager.getAdTypeName.
+     */
+    private static String getPangleAdFormat(int mType) {
+        switch (mType) {
+            case 3:
+            case 14:
+                return "interstitial";
+            case 4:
+                return "rewarded";
+            case 7:
+            case 15:
+                return "app_open";
+            case 8:
+            case 9:
+                return "native";
+            case 12:
+                return "rewarded_interstitial";
+            default:
+                return "banner";
+        }
+    }
+
+    /**
      * 将 admob 收益转发给 pangle 追踪
      */
-    protected void setPangleAdRevenue(AdValue adValue, ResponseInfo responseInfo, String adUnitId) {
+    protected void setPangleAdRevenue(AdValue adValue, ResponseInfo responseInfo, String adUnitId, int mType) {
         // Revenue is forwarded only when the "nf_pangle_track" adapter is registered. In that case
         // responseInfo must be non-null, because it is read without a check.
         AnalyticsBase adBase = (AnalyticsBase) GameEntry.Adapter().getBase("nf_pangle_track");//首先判断是否开启pangle
@@ -527,7 +550,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
                 object.put("mediation_ab_test_name", mediation_ab_test_name);
                 object.put("mediation_ab_test_variant", mediation_ab_test_variant);
                 object.put("device_ad_mediation_platform", "admob_sdk");
-                object.put("ad_format", "rewarded");
+                object.put("ad_format", getPangleAdFormat(mType));
 
             } catch (JSONException e) {
                 NFDebug.LogE(TAG, e);

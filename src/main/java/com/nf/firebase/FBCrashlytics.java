@@ -159,6 +159,8 @@ public class FBCrashlytics extends BaseAdapter {
                 try {
                     startPerformanceMethod = target.getClass().getDeclaredMethod("startPerformance", String.class);
                     stopPerformanceMethod = target.getClass().getDeclaredMethod("stopPerformance", String.class);
+                    startPerformanceMethod.setAccessible(true);
+                    stopPerformanceMethod.setAccessible(true);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }

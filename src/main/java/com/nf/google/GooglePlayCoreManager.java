@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.nf.activity.ActivityCode;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
@@ -102,7 +103,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppUpdateHelper updateHelper = updateManager;
-        if (updateHelper != null) {
+        if (updateHelper != null && requestCode == ActivityCode.UPDATE_REQUEST_CODE) {
             DebugLog.print("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
             if (resultCode != -1) {
                 if (updateHelper.updateType == 0) {

@@ -117,9 +117,9 @@ public class GooglePlayCoreMgr extends NFBaseAdapter implements OnEventAction {
 		try {
 			toMarket = new Intent(Intent.ACTION_VIEW, uri);
 			if(marketUri != null && !marketUri.isEmpty()) {				
-				toMarket.setPackage(marketUri);
+				toMarket.setData(Uri.parse(marketUri));
 			}
-            // If nothing handles the narrowed intent, fall back to a plain view of the same URL.
+            // If nothing handles the market URI, fall back to a plain view of the URL.
             if(toMarket.resolveActivity(activity.getPackageManager()) != null)
             	activity.startActivity(toMarket);
             else

@@ -329,9 +329,9 @@ public class JniService {
         if(JniBase.getDelegate() != null){
             JniBase.getDelegate().customMethod(eventName,eventType, param);
         }else{
-            // With no delegate, eventType is used as the EventTrack name. An unknown name makes
+            // With no delegate, eventName is used as the EventTrack name. An unknown name makes
             // valueOf throw IllegalArgumentException, which is not caught here.
-            GameEntry.Event().push(EventTrack.valueOf(eventType), eventType, param);
+            GameEntry.Event().push(EventTrack.valueOf(eventName), eventType, param);
         }
     }
 
@@ -339,8 +339,7 @@ public class JniService {
         if(JniBase.getDelegate() != null){
             return JniBase.getDelegate().customMethodByString(eventName,eventType, param);
         }else{
-            // The string variant uses eventName, not eventType, as the EventTrack name, which
-            // differs from the void variant above.
+            // Like the void variant above, eventName is the EventTrack name.
             Object dataObject = GameEntry.Event().getData(EventTrack.valueOf(eventName), eventType, param);
             if (dataObject != null) {
                 return dataObject.toString();

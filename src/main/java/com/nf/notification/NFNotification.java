@@ -109,15 +109,17 @@ public class NFNotification {
         }
 
         NFEvent eventmessage = getNFEvent(eventName, type, args);
+        Object result = null;
         if (eventmessage != null) {
             // 取得通知的处理回调            
-            NFEventHandler event = (NFEventHandler) m_EventHandlers.get(eventmessage.mEventName);
-            if (event != null) {
-                return event.getHandleEvent(eventmessage);
+            Object event = m_EventHandlers.get(eventmessage.mEventName);
+            if (event instanceof NFEventHandler) {
+                result = ((NFEventHandler) event).getHandleEvent(eventmessage);
             }
+            pushData(eventmessage, false, false);
         }
 
-        return null;
+        return result;
     }
 
     public static Object PushGetObject(String eventName, String type, Object... args) {

@@ -127,6 +127,8 @@ public class ActivityService extends BaseService {
     }
 
     private boolean mIsNotEnterBackground = false;
+    private Timer mStatsTimer;
+    private final NFLifecycleObserver mLifecycleObserver = new NFLifecycleObserver();
     private static final int START_SPLASH_SHOW = 1002;
     private static final int START_SPLASH_HIDDEN = 1003;
     private static final int START_SPLASH_SHOW_AD_DELAY = 1004;
@@ -337,9 +339,10 @@ public class ActivityService extends BaseService {
                 MainThreadExecutor.userManager().onNewDay();
             }
             statsManager.started = true;
-            // StatsTask first runs after 1 s and then every 5 s. Each OnCreate call schedules
-            // another timer.
-            new Timer().schedule(new StatsTask(statsManager), 1000L, 5000L);
+            // StatsTask first runs after 1 s and then every 5 s, until OnDestroy cancels the
+            // timer.
+            mStatsTimer = new Timer();
+            mStatsTimer.schedule(new StatsTask(statsManager), 1000L, 5000L);
         } catch (Exception e) {
             Log.e("nf_common_lib_bi", "init " + e.getMessage());
         }
@@ -379,7 +382,7 @@ public class ActivityService extends BaseService {
         ad_auto_config_list = AppConfig.getBool(R.bool.lib_ad_auto_config_list);
         lib_open_show_loading = AppConfig.getBool(R.bool.lib_open_show_loading);
         ProcessLifecycleOwner lifecycle = ProcessLifecycleOwner.get();
-        lifecycle.getLifecycle().addObserver(new NFLifecycleObserver());
+        lifecycle.getLifecycle().addObserver(mLifecycleObserver);
         handleIntent(mActivity.getIntent(), 1);
     }
 
@@ -618,6 +621,9 @@ public class ActivityService extends BaseService {
             }
             // The registry is emptied even if an adapter's onDestroy threw.
             MainThreadExecutor.adapterRegistry().adapters.clear();
+            if (mStatsTimer != null) {
+                mStatsTimer.cancel();
+            }
             MainThreadExecutor.crashReporter().log(CrashType.FBCrashlytics, "LogNormal", "ActivityService OnDestroy");
         } catch (Exception e) {
             DebugLog.logException("nf_common_lib", e);
@@ -716,7 +722,12 @@ public class ActivityService extends BaseService {
 
     private void doStartActivityUrl(String url) {
         Uri uri = Uri.parse(url);
-        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            mOnStartActivityUrl = false;
+            DebugLog.logException("nf_common_lib", e);
+        }
     }
 
     private void doShowLoadingView() {
@@ -805,7 +816,7 @@ public class ActivityService extends BaseService {
     public void onStart() {
         for (Map.Entry<String, BaseAdapter> entry : MainThreadExecutor.adapterRegistry().adapters.entrySet()) {
             DebugLog.logValue("nf_common_lib", "app onStart ", entry.getKey());
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 

@@ -29,9 +29,9 @@ public class PropertyService {
     public void init(Context context) {
         this.context = context;
         properties = new Properties();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(this.context.getAssets().open("property.tex"), StandardCharsets.UTF_8)) {
             // If loading fails, properties stays empty and every lookup returns null.
-            properties.load(new InputStreamReader(this.context.getAssets().open("property.tex"), StandardCharsets.UTF_8));
+            properties.load(reader);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -52,9 +52,9 @@ public class PropertyService {
     public static String getPropertiesToLoadDex(String key, Activity activity) {
         String value = null;
         Properties properties = new Properties();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(activity.getAssets().open("property.tex"), StandardCharsets.UTF_8)) {
             // This re-reads the asset on every call and never touches the singleton.
-            properties.load(new InputStreamReader(activity.getAssets().open("property.tex"), StandardCharsets.UTF_8));
+            properties.load(reader);
             value = properties.getProperty(key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,8 +67,8 @@ public class PropertyService {
         if (this.context == null)
             this.context = context;
         m_channelProperties = new Properties();
-        try {
-            m_channelProperties.load(new InputStreamReader(this.context.getAssets().open(path), StandardCharsets.UTF_8));
+        try (InputStreamReader reader = new InputStreamReader(this.context.getAssets().open(path), StandardCharsets.UTF_8)) {
+            m_channelProperties.load(reader);
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -349,11 +349,11 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
 
                 int curTime = NFSetting.GetInt(SplashDelayShow, 0);
                 boolean bShow = false;
-                // A show happens only when the stored counter has reached mShowDelayTimes. E.g.
-                // after setFirstNotShow: counter 0 < 1 hides, it becomes 1, and the next show
-                // displays.
+                // A show happens only when the stored counter has reached mShowDelayTimes and no
+                // other ad holds it back (OtherAdShowClose). E.g. after setFirstNotShow: counter
+                // 0 < 1 hides, it becomes 1, and the next show displays.
                 if(curTime >= mShowDelayTimes) {
-                    bShow = !GameEntry.UserMgr().getAdBlockingStatus();
+                    bShow = mIsResumeShowAd && !GameEntry.UserMgr().getAdBlockingStatus();
                 }
                 mSplashDialog.loadSuccess();
 

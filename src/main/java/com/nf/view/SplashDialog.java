@@ -91,7 +91,9 @@ public class SplashDialog {
             NFDebug.LogD("nf_star_favor_splash", " The UI has been displayed, so it will not be displayed again.");
         } else {
             // Building the view touches the activity's view tree, so it is posted to the main
-            // thread. init must have supplied the activity before this runs.
+            // thread. init must have supplied the activity before this runs. The flag is set now,
+            // so a second call before the build runs is refused too.
+            mIsShowing = true;
             GameEntry.Handler().postMain(this::webViewDialogView);
         }
     }

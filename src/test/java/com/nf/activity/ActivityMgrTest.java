@@ -127,7 +127,7 @@ public class ActivityMgrTest {
         shadowOf(controller.get()).receiveResult(started, Activity.RESULT_CANCELED, null);
         GameEntry.ActivityMgr().onActivityResult(ActivityCode.UPDATE_REQUEST_CODE, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(
-                "nf_fcm.pause", "nf_google_play_games.pause", "nf_google_play_core.pause",
+                "nf_fcm.start", "nf_google_play_games.start", "nf_google_play_core.start",
                 "nf_fcm.resume", "nf_google_play_games.resume", "nf_google_play_core.resume",
                 "nf_fcm.pause", "nf_google_play_games.pause", "nf_google_play_core.pause",
                 "nf_fcm.intent open", "nf_google_play_games.result 0,-1",

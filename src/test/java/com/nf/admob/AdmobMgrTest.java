@@ -115,7 +115,7 @@ public class AdmobMgrTest {
         List<String> pangle = new ArrayList<>();
         GameEntry.Adapter().addAdapters("nf_pangle_track", new AnalyticsBase() {
             public void onEvent(String event, org.json.JSONObject json) {
-                pangle.add(event + ":" + json.optString("ad_unit_id"));
+                pangle.add(event + ":" + json.optString("ad_unit_id") + ":" + json.optString("ad_format"));
             }
             public void onEvent(JSONObject eventData) { }
             public void onEvent(AnalyticsModel model) { }
@@ -131,7 +131,7 @@ public class AdmobMgrTest {
         JniService.showAd(3, "int_level_end");
         AdTestHost.pump(() -> AdTestHost.events.subList(from, AdTestHost.events.size()).contains("int_show"));
         assertTrue(AdTestHost.events.subList(from, AdTestHost.events.size()).containsAll(Arrays.asList("taichi:4:admob", "rv_show", "taichi:3:admob")));
-        assertTrue(pangle.containsAll(Arrays.asList("AdRevenue:ca-app-pub-3940256099942544/5224354917",
-                "AdRevenue:ca-app-pub-3940256099942544/1033173712")));
+        assertTrue(pangle.containsAll(Arrays.asList("AdRevenue:ca-app-pub-3940256099942544/5224354917:rewarded",
+                "AdRevenue:ca-app-pub-3940256099942544/1033173712:interstitial")));
     }
 }

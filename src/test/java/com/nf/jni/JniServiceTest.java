@@ -155,11 +155,11 @@ public class JniServiceTest {
             JniService.customMethod(row[0], row[1]);
             assertEquals(row[0], Arrays.asList(row[2]), events());
         }
-        // The three-part form without a delegate: the second part names the track (with one, the
-        // first does: EventMgrTest).
+        // The three-part form without a delegate, as with one (EventMgrTest): the first part names
+        // the track, the second the action.
         JniBase.setDelegate(null);
-        JniService.customMethod("x", "LocalNotification", "n");
-        assertEquals(Arrays.asList("LocalNotification(n)"), events());
+        JniService.customMethod("LocalNotification", "show", "n");
+        assertEquals(Arrays.asList("show(n)"), events());
         JniBase.setDelegate(mDelegate);
 
         // JSON cases with a bad param stop before the delegate.

@@ -301,13 +301,14 @@ public class SplashAdMgrTest {
     public void pauseResumesCountdownAndOtherAdHoldsSplashBack() {
         init(null);
         SplashAdMgr.getInstance().OtherAdShowClose(true);
+        page().onAdShow("a");
+        page().onAdShow("b");
         showAd();
         SplashAdMgr.getInstance().OtherAdShowClose(false);
         idle(2900);
         showAd();
         assertEquals(Collections.emptyList(), mStatus);
         idle(100);
-        showAd();
         showAd();
         assertEquals(Arrays.asList(8), mStatus);
         TextView time = find(R.id.splashTxtTime);

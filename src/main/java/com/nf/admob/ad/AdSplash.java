@@ -41,6 +41,8 @@ public class AdSplash extends AdInterface {
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private FullScreenContentCallback fullScreenContentCallback;
     private AppOpenAd mAppOpenAd;
+    /** The ad on screen; its paid event may come after mAppOpenAd is dropped. */
+    private AppOpenAd mShownAd;
     private long loadTime = 0;
     OnPaidEventListener mOnPaidEventListener;
 
@@ -141,6 +143,7 @@ public class AdSplash extends AdInterface {
                     // The paid listener is attached only after the ad is on screen, so revenue is
                     // reported for shown ads.
                     if (mAppOpenAd != null) {
+                        mShownAd = mAppOpenAd;
                         mAppOpenAd.setOnPaidEventListener(mOnPaidEventListener);
                     }
                 }
@@ -154,8 +157,8 @@ public class AdSplash extends AdInterface {
                 double value = adValue.getValueMicros() / 1000000.0D;
                 onAdSdkRevenue(mNetworkName, value);
                 AdmobMgr.Revenue(CallBackStatus.CALL_Revenue, mType,
-                        adValue, mAppOpenAd.getAdUnitId(), mNetworkName,
-                        mAppOpenAd.getResponseInfo(), mPlaceId
+                        adValue, mShownAd.getAdUnitId(), mNetworkName,
+                        mShownAd.getResponseInfo(), mPlaceId
                 );
             }
         };

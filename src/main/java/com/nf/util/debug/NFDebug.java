@@ -100,7 +100,7 @@ public class NFDebug {
      * with the caller's class, method and line.
      */
     public static void LogE(String str) {
-        Log.e("nf_common", getLogString(str, null, null, null, null, null, null, null, null, null, null, null, true, 2));
+        Log.e("nf_common", getLogString(str, null, null, null, null, null, null, null, null, null, null, null, true, 4));
 
     }
 
@@ -114,7 +114,7 @@ public class NFDebug {
     }
 
     public static void LogE(String tag, String str) {
-        Log.e(tag, getLogString(str, null, null, null, null, null, null, null, null, null, null, null, true, 2));
+        Log.e(tag, getLogString(str, null, null, null, null, null, null, null, null, null, null, null, true, 4));
     }
 
     /**
@@ -515,7 +515,7 @@ public class NFDebug {
             case CALL_AD_IMPRESSION:
                 return "AdImpression";
             case CALL_AD_START_LOAD:
-                return "AdImpression";
+                return "AdStartLoad";
             case CALL_AD_COMPLETED:
                 return "AdCompleted";
             case CALL_AD_DISPLAY_FAILED:

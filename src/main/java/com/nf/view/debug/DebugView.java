@@ -184,8 +184,8 @@ public class DebugView extends RelativeLayout {
             }
         } else if (data.title.startsWith("AdPlace=")) {
             //交替显示、移除某个广告
-            int num = holder.count;
-            holder.count++;
+            int num = data.count;
+            data.count++;
             String defaultValue = holder.valueTextView.getText().toString();
             // For scene entries the shown value is the scene key, and for ad map entries it is the
             // ad unit id. When no scene param comes back, the entry's payId, which holds the ad
@@ -292,6 +292,7 @@ public class DebugView extends RelativeLayout {
                 holder.editTextValue.setVisibility(View.GONE);
             }
 
+            holder.queryButton.setText(currentData.count % 2 == 0 ? "ok" : "remove");
             // 根据 isShowButton 显示/隐藏按钮
             if (currentData.isShowButton) {
                 holder.queryButton.setVisibility(View.VISIBLE);
@@ -332,5 +333,6 @@ public class DebugView extends RelativeLayout {
         protected boolean isShowButton = false;
         protected int position;
         protected int payId;
+        protected int count = 0;
     }
 }

@@ -3,6 +3,8 @@ package com.nf.admob.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.StandInAds;
 import com.nf.ad.AdsStatus;
 import com.nf.admob.AdTestHost;
 import com.nf.admob.AdmobMgr;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSplashTest {
@@ -46,5 +49,13 @@ public class AdSplashTest {
         AdTestHost.pump(() -> count("15@splash_open") == 2);
         assertEquals(2, count("8@splash_open"));
         assertEquals(3, count("16@splash_open"));
+
+        // A paid event that comes after the ad was dismissed is still reported.
+        Field callback = AdSplash.class.getDeclaredField("fullScreenContentCallback");
+        callback.setAccessible(true);
+        ((FullScreenContentCallback) callback.get(splash)).onAdDismissedFullScreenContent();
+        int paid = Collections.frequency(AdTestHost.events, "taichi:7:admob");
+        splash.mOnPaidEventListener.onPaidEvent(StandInAds.testAdValue());
+        assertEquals(paid + 1, Collections.frequency(AdTestHost.events, "taichi:7:admob"));
     }
 }

@@ -87,7 +87,7 @@ public class FBCrashlytics extends NFBaseAdapter implements OnEventAction {
 	private void testCrash() {
 		testLog("testCrash.");
 		try {
-			throw new RuntimeException("Test Crash"); // Force a crash
+			throw new NullPointerException("Test Crash"); // Recorded below as a non-fatal
 		} catch (NullPointerException exception) {
 			testLog("NPE caught!");
 			GameEntry.Event().push(EventTrack.FBCrashlytics, "LogException", exception);

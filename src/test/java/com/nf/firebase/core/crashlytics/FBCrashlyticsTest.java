@@ -26,7 +26,8 @@ public class FBCrashlyticsTest {
     @Test
     public void gameLogsReachCrashlyticsAndPerfTracesRun() {
         Robolectric.buildActivity(BaseAppActivity.class).setup();
-        FBCrashlytics.Init(false);
+        // With the test crash on, a caught test exception is recorded at setup.
+        FBCrashlytics.Init(true);
         // Sent before Firebase is set up on the main thread: dropped.
         JniService.customMethod("LogNormal", "too early");
         shadowOf(Looper.getMainLooper()).idle();
@@ -36,10 +37,11 @@ public class FBCrashlyticsTest {
         JniService.customMethod("LogException", "boom");
         JniService.customMethod("LogExceptionStr", "bad state");
         JniService.customMethod("LogNormal", "level 3");
-        assertEquals(Arrays.asList("Activity created", "level 3"), crashlytics.logs);
-        assertEquals(2, crashlytics.exceptions.size());
-        assertEquals("boom", crashlytics.exceptions.get(0).getMessage());
-        assertEquals("bad state", crashlytics.exceptions.get(1).getMessage());
+        assertEquals(Arrays.asList("Activity created", "testCrash.", "NPE caught!", "level 3"), crashlytics.logs);
+        assertEquals(3, crashlytics.exceptions.size());
+        assertEquals("Test Crash", crashlytics.exceptions.get(0).getMessage());
+        assertEquals("boom", crashlytics.exceptions.get(1).getMessage());
+        assertEquals("bad state", crashlytics.exceptions.get(2).getMessage());
 
         JniService.customMethod("LogPerfStart", "load_table");
         Trace trace = FirebasePerformance.getInstance().traces.get(0);
