@@ -9,6 +9,7 @@ import com.alibaba.fastjson2.util.TypeUtils;
 
 import com.nf.ad.base.AdInterface;
 import com.nf.ad.base.AdSimpleBase;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.nf.model.NFParamIdx;
 
@@ -79,8 +80,8 @@ public class AdBase extends AdSimpleBase {
             String admobID = AppInfoUtil.getMetaData("com.google.android.gms.ads.APPLICATION_ID");
             NFDebug.LogD(mTagName, "Init()=> admob id:", admobID);
 
-            String appLoveinKey = AppInfoUtil.getMetaData("applovin.sdk.key");
-            NFDebug.LogD(mTagName, "Init()=> applovin sdk key here:", appLoveinKey);
+            String appLovinKey = AppInfoUtil.getMetaData("applovin.sdk.key");
+            NFDebug.LogD(mTagName, "Init()=> applovin sdk key here:", appLovinKey);
         }
     }
 
@@ -281,7 +282,7 @@ public class AdBase extends AdSimpleBase {
                     obj.mParamAd2 = nfAdMobParamAd;
 
                     obj.SetIdx(1);
-                    obj.AutoInit = (int)TypeUtils.toIntValue(value.get("AutoInt"));
+                    obj.AutoInit = TypeUtils.toIntValue(value.get("AutoInt"));
                     String adKey = GetAdKey(adType, obj.mIdx);
 
                     obj.SetMapKey(adKey);
@@ -298,11 +299,9 @@ public class AdBase extends AdSimpleBase {
 
                         AdInterface obj = constructor.newInstance(mActivity, nfParamAd, adType);
 
-                        int junNum = idx + 1;
 
-
-                        obj.SetIdx(junNum);
-                        obj.AutoInit = (int)TypeUtils.toIntValue(value.get("AutoInt"));
+                        obj.SetIdx(idx + 1);
+                        obj.AutoInit = TypeUtils.toIntValue(value.get("AutoInt"));
                         String adKey = GetAdKey(adType, obj.mIdx);
 
                         obj.SetMapKey(adKey);
@@ -326,11 +325,9 @@ public class AdBase extends AdSimpleBase {
 
                     AdInterface obj = constructor.newInstance(mActivity, nfParamAd, adType);
 
-                    int junNum = idx + 1;
 
-
-                    obj.SetIdx(junNum);
-                    obj.AutoInit = (int)TypeUtils.toIntValue(value.get("AutoInt"));
+                    obj.SetIdx(idx + 1);
+                    obj.AutoInit = TypeUtils.toIntValue(value.get("AutoInt"));
 
                     String adKey = GetAdKey(adType, obj.mIdx);
                     obj.SetMapKey(adKey);
@@ -442,7 +439,7 @@ public class AdBase extends AdSimpleBase {
         if (adBase != null && adBase.getListener() != null) {
             AdInfo info = AdInfo.Create();
             info.mType = type;
-            info.mStatus = 2;
+            info.mStatus = CallBackStatus.CALL_FAILED.intValue();
             info.mPlaceId = placeId;
             getListener().onVideoAdReward(info);
             AdInfo.Recycle(info);
@@ -451,16 +448,16 @@ public class AdBase extends AdSimpleBase {
 
     @Override
     public void myHandleMessage(Message msg) {
-        Bundle _bDATA = msg.getData();
-        if (_bDATA != null) {
+        Bundle data = msg.getData();
+        if (data != null) {
             // Only 8003 is handled by what. All other messages are routed by ActionName and
             // ActionKey in the bundle.
             if (msg.what == 8003) {
                 InitMain();
             } else {
 
-                String actionName = _bDATA.getString("ActionName");
-                String actionKey = _bDATA.getString("ActionKey");
+                String actionName = data.getString("ActionName");
+                String actionKey = data.getString("ActionKey");
 
                 AdInterface obj = GetAdObj(actionKey);
                 if (obj != null && actionName != null) {
@@ -492,10 +489,10 @@ public class AdBase extends AdSimpleBase {
 
             }
             //清除数据,并且回收到 mBundleStack
-            _bDATA.clear();
+            data.clear();
             synchronized (BundlePool.mBundleStack) {
                 if (BundlePool.mBundleStack.size() < 5) {
-                    BundlePool.mBundleStack.push(_bDATA);
+                    BundlePool.mBundleStack.push(data);
                 }
             }
         }
@@ -583,9 +580,9 @@ public class AdBase extends AdSimpleBase {
         for (Map.Entry<String, AdInterface> entry : mAdMap.entrySet()) {
 
 
-            AdInterface video = entry.getValue();
-            if (video != null) {
-                video.onPause();
+            AdInterface adInterface = entry.getValue();
+            if (adInterface != null) {
+                adInterface.onPause();
             }
         }
     }
@@ -594,9 +591,9 @@ public class AdBase extends AdSimpleBase {
     public void onResume()
     {
         for (Map.Entry<String, AdInterface> entry : mAdMap.entrySet()) {
-            AdInterface video = entry.getValue();
-            if (video != null) {
-                video.onResume();
+            AdInterface adInterface = entry.getValue();
+            if (adInterface != null) {
+                adInterface.onResume();
             }
         }
 
@@ -607,9 +604,9 @@ public class AdBase extends AdSimpleBase {
     public void onDestroy()
     {
         for (Map.Entry<String, AdInterface> entry : mAdMap.entrySet()) {
-            AdInterface video = entry.getValue();
-            if (video != null) {
-                video.onDestroy();
+            AdInterface adInterface = entry.getValue();
+            if (adInterface != null) {
+                adInterface.onDestroy();
             }
         }
 
@@ -623,9 +620,9 @@ public class AdBase extends AdSimpleBase {
     public void onStop()
     {
         for (Map.Entry<String, AdInterface> entry : mAdMap.entrySet()) {
-            AdInterface video = entry.getValue();
-            if (video != null) {
-                video.onStop();
+            AdInterface adInterface = entry.getValue();
+            if (adInterface != null) {
+                adInterface.onStop();
             }
         }
     }

@@ -73,7 +73,7 @@ public class AdInfo extends ModelBase {
      */
     public static AdInfo Create() {
 
-        AdInfo adInfo = (AdInfo) ObjectPool.obtain(AdInfo.class);
+        AdInfo adInfo = ObjectPool.obtain(AdInfo.class);
         if (adInfo == null) {
             adInfo = new AdInfo();
         }

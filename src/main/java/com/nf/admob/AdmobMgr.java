@@ -201,7 +201,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
             if (NFDebug.IsDebug()) {
                 AppInfoUtil.GetAdvertisingId();
             }
-            if (NFDebug.IsDebug2(NFDebug.AD)) {
+            if (NFDebug.IsDebugKey(NFDebug.AD)) {
                 SetMaticooGAMDebug();
             }
             initSdk();
@@ -505,8 +505,8 @@ public class AdmobMgr extends AdBase implements OnEventAction {
     protected void setPangleAdRevenue(AdValue adValue, ResponseInfo responseInfo, String adUnitId, int mType) {
         // Revenue is forwarded only when the "nf_pangle_track" adapter is registered. In that case
         // responseInfo must be non-null, because it is read without a check.
-        AnalyticsBase adBase = (AnalyticsBase) GameEntry.Adapter().getBase("nf_pangle_track");//首先判断是否开启pangle
-        if (adValue != null && adBase != null) {
+        AnalyticsBase pangleTrack = (AnalyticsBase) GameEntry.Adapter().getBase("nf_pangle_track");//首先判断是否开启pangle
+        if (adValue != null && pangleTrack != null) {
             AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
             Bundle extras = responseInfo.getResponseExtras();
 
@@ -558,7 +558,7 @@ public class AdmobMgr extends AdBase implements OnEventAction {
 
             // The event is still sent if a put fails partway, carrying whatever fields were added
             // before the failure.
-            adBase.onEvent("AdRevenue", object);
+            pangleTrack.onEvent("AdRevenue", object);
         }
     }
 

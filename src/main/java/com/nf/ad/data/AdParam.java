@@ -30,7 +30,7 @@ public class AdParam {
     public int mHeight;
 
     public static AdParam Create() {
-        AdParam adParam = (AdParam) ObjectPool.obtain(AdParam.class);
+        AdParam adParam = ObjectPool.obtain(AdParam.class);
         if (adParam == null) {
             adParam = new AdParam();
         }

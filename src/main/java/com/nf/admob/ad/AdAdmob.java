@@ -22,8 +22,8 @@ public abstract class AdAdmob extends AdInterface {
     // A banner shows when it loads after a show was asked for; a full-screen ad fails the show.
     private final boolean mShowWhenLoaded;
 
-    protected AdAdmob(Activity activity, NFParamAd paramAd, int key, boolean showWhenLoaded) {
-        super(activity, paramAd, key);
+    protected AdAdmob(Activity activity, NFParamAd paramAd, int type, boolean showWhenLoaded) {
+        super(activity, paramAd, type);
         mShowWhenLoaded = showWhenLoaded;
     }
 

@@ -26,8 +26,8 @@ public class AdBanner extends AdAdmob {
     private int mPosX = 0;
     private int mPosY = 0;
 
-    public AdBanner(Activity activity, NFParamAd paramAd, int key) {
-        super(activity, paramAd, key, true);
+    public AdBanner(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type, true);
     }
 
     @Override

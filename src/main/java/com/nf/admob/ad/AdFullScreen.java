@@ -46,8 +46,8 @@ public abstract class AdFullScreen<T> extends AdAdmob {
         }
     };
 
-    protected AdFullScreen(Activity activity, NFParamAd paramAd, int key) {
-        super(activity, paramAd, key, false);
+    protected AdFullScreen(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type, false);
     }
 
     /** Shows the loaded ad in mActivity; runs on the main thread. */

@@ -14,8 +14,8 @@ import com.nf.model.NFParamAd;
  */
 public class AdInterstitial extends AdFullScreen<InterstitialAd> {
 
-    public AdInterstitial(Activity activity, NFParamAd paramAd, int key) {
-        super(activity, paramAd, key);
+    public AdInterstitial(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override

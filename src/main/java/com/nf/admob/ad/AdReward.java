@@ -14,8 +14,8 @@ import com.nf.model.NFParamAd;
  */
 public class AdReward extends AdFullScreen<RewardedAd> {
 
-    public AdReward(Activity activity, NFParamAd paramAd, int key) {
-        super(activity, paramAd, key);
+    public AdReward(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override

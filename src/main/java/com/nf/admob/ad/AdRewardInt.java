@@ -14,8 +14,8 @@ import com.nf.model.NFParamAd;
  */
 public class AdRewardInt extends AdFullScreen<RewardedInterstitialAd> {
 
-    public AdRewardInt(Activity activity, NFParamAd paramAd, int key) {
-        super(activity, paramAd, key);
+    public AdRewardInt(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class AdSplash extends AdInterface {
     private long loadTime = 0;
     OnPaidEventListener mOnPaidEventListener;
 
-    public AdSplash(Activity activity, NFParamAd paramAd, int key) {
-        super(activity, paramAd, key);
+    public AdSplash(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override
