@@ -1,7 +1,5 @@
 package com.firebase.fcm;
 
-import android.os.Bundle;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.nf.notification.NFNotification;
@@ -12,8 +10,7 @@ import java.util.Map;
 import com.nf.util.debug.NFDebug;
 
 /**
- * Firebase Cloud Messaging entry point. Every received message is reported as an analytics event,
- * and a notification may be built from the data payload.
+ * Firebase Cloud Messaging entry point. Every received message is reported as an analytics event.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 

@@ -242,10 +242,10 @@ public class JniService {
                     break;
                 case "CheckPermission":
                     final JSONObject _data = new JSONObject(param);
-                    final String retPermission = _data.getString("permission");
+                    final String permission = _data.getString("permission");
                     // A missing "permission" key throws, and the caller gets "0" instead of
                     // "false".
-                    return CheckPermission(retPermission)? "true" : "false";
+                    return CheckPermission(permission)? "true" : "false";
                 case "GetShareFilePath":
                     // Returns the four-letter text "null", not a null reference.
                     ret ="null";
@@ -280,13 +280,13 @@ public class JniService {
                         // Only 0, 1 and 2 are logged. Any other level is still returned as its
                         // number.
                         switch (deviceLevel) {
-                            case 0:
+                            case DeviceThemis.DEVICE_LEVEL_LOW:
                                 NFDebug.LogD("nf_common", "DeviceThemis DeviceThemis.DEVICE_LEVEL_LOW");
                                 break;
-                            case 1:
+                            case DeviceThemis.DEVICE_LEVEL_MID:
                                 NFDebug.LogD("nf_common", "DeviceThemis DeviceThemis.DEVICE_LEVEL_MID");
                                 break;
-                            case 2:
+                            case DeviceThemis.DEVICE_LEVEL_HIGH:
                                 NFDebug.LogD("nf_common", "DeviceThemis DeviceThemis.DEVICE_LEVEL_HIGH");
                                 break;
                         }
@@ -418,7 +418,7 @@ public class JniService {
             if(value.isEmpty()){
                 value = param.optString("success");
             }
-            success = NFString.Equals(value,"true")? true : false;
+            success = NFString.Equals(value,"true");
         }
 
         //关卡结束并且通关时通知RBI

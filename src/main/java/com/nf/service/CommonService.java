@@ -23,9 +23,7 @@ public class CommonService {
     public void launchMarket(final Activity activity) {
         final String marketGlobalUrl =
                 "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        final String marketCnUrl = "market://details?id=" + activity.getPackageName();
-        String url = marketGlobalUrl;
-        launchMarket(activity, url, "com.android.vending");
+        launchMarket(activity, marketGlobalUrl, "com.android.vending");
     }
 
     @Deprecated

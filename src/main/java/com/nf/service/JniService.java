@@ -37,7 +37,7 @@ public class JniService extends JniBase {
     }
 
     @Override
-    public void onEventCount(String eventName, NFBundle bunle) {
+    public void onEventCount(String eventName, NFBundle bundle) {
 
     }
 
@@ -95,8 +95,8 @@ public class JniService extends JniBase {
         return GameEntry.AdManager().checkAd(type, value);
     }
 
-    public static void vibrate(int s) {
-        DeviceUtil.vibrator(appActivity, s);
+    public static void vibrate(int milliseconds) {
+        DeviceUtil.vibrator(appActivity, milliseconds);
     }
 
     public static void exitGame(int type) {
@@ -112,11 +112,11 @@ public class JniService extends JniBase {
     }
 
     /**
-     * The group key s is appended unencoded to the end of the query.
+     * The group key is appended unencoded to the end of the query.
      */
-    public static boolean joinQQGroup(String s) {
+    public static boolean joinQQGroup(String key) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + s));
+        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
         try {
             // This returns false when no installed app can handle the intent or the start fails.
             appActivity.startActivity(intent);
@@ -149,13 +149,13 @@ public class JniService extends JniBase {
         long saveValue = (nowTime - openTime) / 1000;
         NFDebug.LogD("" + saveValue);
 
-        NFBundle bunle = NFBundle.Create();
-        bunle.putBundle("save_time", saveValue);
-        bunle.putBundle("nf_network", key);
+        NFBundle bundle = NFBundle.Create();
+        bundle.putBundle("save_time", saveValue);
+        bundle.putBundle("nf_network", key);
         if (GameEntry.FBBase() != null) {
-            GameEntry.FBBase().onEvent(type, bunle);
+            GameEntry.FBBase().onEvent(type, bundle);
         }
-        bunle.recycle();
+        bundle.recycle();
         NFSetting.SetLong("OpenAppTime", 0);
     }
 

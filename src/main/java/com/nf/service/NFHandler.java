@@ -28,10 +28,10 @@ public class NFHandler {
      */
     public void initHandler() {
         if (myHandler == null) {
-            HandlerThread HandlerTop = new HandlerThread("MyHandlerThread");
-            HandlerTop.start();
+            HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
+            handlerThread.start();
 
-            myHandler = new Handler(HandlerTop.getLooper()) {
+            myHandler = new Handler(handlerThread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                 }

@@ -45,8 +45,8 @@ public class UnitySendMessage {
     /**
      * 登录数据
      */
-    public static void LoginData(String nfList) {
-        SendMessageToUnity(UnitySendMessageName, "LoginData", nfList);
+    public static void LoginData(String data) {
+        SendMessageToUnity(UnitySendMessageName, "LoginData", data);
     }
 
     /**
