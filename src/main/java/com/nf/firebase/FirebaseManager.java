@@ -64,7 +64,7 @@ public class FirebaseManager extends FBBase implements OnEventAction {
     /** 4: no "Total_Ads_Revenue" configs, 5: configs present, other: not looked up yet. */
     public int ltvState;
     /** The callback of Init; it gets the remote-config values once they are read. */
-    private static CallBackObj<NFList<FBCData>> mCacheHelper;
+    private static CallBackObj<NFList<FBCData>> mInitCallback;
     /** The XML resource holding the remote-config defaults. */
     private static int mDefaultsXml;
     /** The values readRemoteConfig read, in the order the remote config listed them. */
@@ -129,7 +129,7 @@ public class FirebaseManager extends FBBase implements OnEventAction {
      * Remote config and token failures are caught as Throwable, logged and posted as
      * "LogException". ready is still set and CMP events are still sent afterwards.
      */
-    public static void initialize(Activity activity, CallBackObj<NFList<FBCData>> cacheHelper) {
+    public static void initialize(Activity activity, CallBackObj<NFList<FBCData>> callback) {
 
         if (instance == null) {
             instance = new FirebaseManager();
@@ -144,7 +144,7 @@ public class FirebaseManager extends FBBase implements OnEventAction {
 
         NFNotification.Subscribe("Firebase_onEvent", adapter, "onEvent");
         GameEntry.Event().subscribe(EventTrack.FirebaseEvent, adapter);
-        mCacheHelper = cacheHelper;
+        mInitCallback = callback;
         FirebaseApp.initializeApp(adapter.mActivity);
         adapter.timeout = GameEntry.ConfigService().getOtherStrToInt("lib_firebase_timeout");
         // A zero timeout setting falls back to 60. It is later passed to setFetchTimeoutInSeconds.
@@ -244,8 +244,8 @@ public class FirebaseManager extends FBBase implements OnEventAction {
         } else if (this.ltvState == 5) {
             isLTV = true;
         } else {
-            List<AnalyticsConfig> event = this.getConfigs("Total_Ads_Revenue");
-            if (event == null) {
+            List<AnalyticsConfig> configs = this.getConfigs("Total_Ads_Revenue");
+            if (configs == null) {
                 this.ltvState = 4;
                 isLTV = false;
             } else  {
@@ -271,15 +271,14 @@ public class FirebaseManager extends FBBase implements OnEventAction {
                 NFSetting.SetFloat("TaichiTroasCache", troasRevenue);
             }
         } else {
-            FirebaseManager manager = this;
             List<AnalyticsConfig> configs = this.getConfigs("Total_Ads_Revenue");
             if (configs != null) {
                 for (AnalyticsConfig config : configs) {
                     // Only configs with Status 1 and TimeType 103 receive revenue, added once with
                     // 1 and once with 2.
                     if (config.Status == 1 && config.TimeType == 103) {
-                        manager.addRevenue(config, 1, revenue);
-                        manager.addRevenue(config, 2, revenue);
+                        addRevenue(config, 1, revenue);
+                        addRevenue(config, 2, revenue);
                     }
                 }
             }
@@ -383,15 +382,14 @@ public class FirebaseManager extends FBBase implements OnEventAction {
      * values as events: AdMob ("remoteConfig": key, value) and the web splash ("customize").
      */
     private void applyRemoteConfig() {
-        for (Object item : mRemoteData.mValue) {
-            FBCData data = (FBCData) item;
+        for (FBCData data : mRemoteData.mValue) {
             GameEntry.Event().push(EventTrack.AdmobMgr, "remoteConfig", data.mKey, data.mValue);
             if (data.mKey.equals(ParamValues.Remote_StarFavorSplash)) {
                 GameEntry.Event().push(EventTrack.StarFavorSplash, "customize", data.mValue);
             }
         }
-        if (mCacheHelper != null) {
-            mCacheHelper.onCallBack(mRemoteData);
+        if (mInitCallback != null) {
+            mInitCallback.onCallBack(mRemoteData);
         }
     }
 

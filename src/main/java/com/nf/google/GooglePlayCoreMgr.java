@@ -108,7 +108,7 @@ public class GooglePlayCoreMgr extends NFBaseAdapter implements OnEventAction {
 		}
 	}
 	public void launchMarket(Activity activity) {
-			GooglePlayCoreMgr.this.launchMarket(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName()
+			launchMarket(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName()
 					, "market://details?id=" + activity.getPackageName());
 	}
 	public void launchMarket(Activity activity, String url, String marketUri) {

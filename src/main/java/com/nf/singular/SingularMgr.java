@@ -168,7 +168,7 @@ public class SingularMgr extends AnalyticsBase {
             String onEvent = ParamValues.OnEvent;
             String adValue = ParamValues.AdRevenue;
             // Only events whose name equals the AdRevenue value are forwarded; all others are
-            // ignored. This path skips the isReport adjustment.
+            // ignored. This path skips adjustRevenue.
             if (eventData.containsKey(onEvent)) {
                 String eventName = eventData.getString(onEvent);
                 if (Objects.equals(eventName, adValue)) {
@@ -294,7 +294,7 @@ public class SingularMgr extends AnalyticsBase {
      */
     public void OnAddRevenueData(AdRevenueData adRevenueData) {
         // Revenue may be rescaled or zeroed by config. Anything at or below zero is not reported.
-        double revenue = isReport(adRevenueData.revenue);
+        double revenue = adjustRevenue(adRevenueData.revenue);
         if (revenue <= 0) {
             NFDebug.LogD("nf_singular", "not report");
             return;
@@ -338,7 +338,7 @@ public class SingularMgr extends AnalyticsBase {
      * The config is parsed once and cached. An empty config string is retried on the next call.
      * With no FBBase and no cached config, the value is returned unchanged.
      */
-    private double isReport(double vlaue) {
+    private double adjustRevenue(double value) {
         if (dicValue == null && GameEntry.FBBase() != null) {
             String data = GameEntry.FBBase().getStrValue(ParamValues.FB_EM_Revenue_Value);
             if (!data.isEmpty()) {
@@ -357,17 +357,17 @@ public class SingularMgr extends AnalyticsBase {
 
             // ecpm_value1 wins when positive. For example, 0.002 × 0.8 reports 0.0016.
             if (ecpm_value1 > 0) {
-                vlaue *= ecpm_value1;
+                value *= ecpm_value1;
             } else if (ecpm_value2 > 0) {
                 // Otherwise, a positive ecpm_value2 is a threshold on value × 1000. With a value
                 // of 0.002 and a threshold of 1.5, 2 > 1.5, so the value is kept; at a threshold
                 // of 2.5 it becomes 0.
-                if (1000 * vlaue > ecpm_value2) {
+                if (1000 * value > ecpm_value2) {
                 } else {
-                    vlaue = 0;
+                    value = 0;
                 }
             }
         }
-        return vlaue;
+        return value;
     }
 }

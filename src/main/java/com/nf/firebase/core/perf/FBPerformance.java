@@ -31,8 +31,7 @@ public class FBPerformance extends NFBaseAdapter implements OnEventAction {
 	/**
 	 * One running trace per key, shared across the process.
 	 */
-	public static Map<String, Trace> mTraceMap = new HashMap<String, Trace>() {{
-	}};
+	public static Map<String, Trace> mTraceMap = new HashMap<>();
 	
 	public FBPerformance() {
 		super();
