@@ -11,7 +11,6 @@ import com.nf.cmp.CMPMgr;
 import com.nf.firebase.FirebaseManager;
 import com.nf.firebase.core.crashlytics.FBCrashlytics;
 import com.nf.firebase.core.fcm.FCMManager;
-import com.nf.model.FBCData;
 import com.nf.pay.GooglePayService;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
@@ -35,7 +34,7 @@ public class AppActivity extends BaseAppActivity {
             if (NFDebug.IsDebug()) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < fbcData.mValue.size(); i++) {
-                    sb.append("mKey:").append(((FBCData) fbcData.mValue.get(i)).mKey).append(",mValue:").append(((FBCData) fbcData.mValue.get(i)).mValue).append(",mSource:").append(((FBCData) fbcData.mValue.get(i)).mSource);
+                    sb.append("mKey:").append(fbcData.mValue.get(i).mKey).append(",mValue:").append(fbcData.mValue.get(i).mValue).append(",mSource:").append(fbcData.mValue.get(i).mSource);
                 }
                 NFDebug.LogD("nf_firebase", "FirebaseManager onCallBack :" + sb);
             }
@@ -87,8 +86,8 @@ public class AppActivity extends BaseAppActivity {
         // attribution, Crashlytics, billing and ads uninitialised.
         CMPMgr.Init(this, 0, new CallBack() {
             @Override
-            public void onCallBack(int i, String s) {
-                if (i == 1 || i == 2 || i == 3) {
+            public void onCallBack(int status, String statusName) {
+                if (status == 1 || status == 2 || status == 3) {
                     initSdk2();
                 }
             }

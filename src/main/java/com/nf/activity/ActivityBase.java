@@ -32,7 +32,7 @@ public class ActivityBase extends ComponentActivity {
      * Cached reflective handle, resolved on first use from the two names below.
      */
     Method mEnterForeground = null;
-    String classNameUnitySendMessage = "com.nf.service.PushMessageToUnity";
+    String classNamePushMessageToUnity = "com.nf.service.PushMessageToUnity";
     String staticMethodName_EnterForeground = "EnterForeground";
     private ActivityResultLauncher<Intent> activityResultLauncher;
     private final Map<String, Boolean> mNoteInitStauts = new HashMap<>();
@@ -156,7 +156,7 @@ public class ActivityBase extends ComponentActivity {
     protected void enterForeground() {
         try {
             if (mEnterForeground == null) {
-                mEnterForeground = NFFactory.GetStaticMethod(classNameUnitySendMessage, staticMethodName_EnterForeground, String.class);
+                mEnterForeground = NFFactory.GetStaticMethod(classNamePushMessageToUnity, staticMethodName_EnterForeground, String.class);
             }
             if (mEnterForeground != null) {
                 mEnterForeground.invoke(this, "");

@@ -21,10 +21,10 @@ public class ActivityMgr extends ActivityMgr_View {
     /**
      * The activity reference is set first because Adapter().init reads it through getActivity().
      */
-    public void onCreate(Activity instance, CBMessage mHandelMessgae, CallBackObj mResumeCallBack) {
+    public void onCreate(Activity instance, CBMessage handleMessage, CallBackObj resumeCallBack) {
         setActivity(instance);
-        this.mHandleMessage = mHandelMessgae;
-        this.mResumeCallBack = mResumeCallBack;
+        this.mHandleMessage = handleMessage;
+        this.mResumeCallBack = resumeCallBack;
         GameEntry.Adapter().init(getActivity());
         GameEntry.RBI().init();
         // Debug setup runs here only when checkLocationMgr returns false.
@@ -57,7 +57,6 @@ public class ActivityMgr extends ActivityMgr_View {
             // Intents without a scheme are skipped. For deep links the parts are only logged, and
             // any exception is logged rather than thrown.
             if (intent.getScheme() != null) {
-                String action = intent.getAction();
                 Uri mUri = intent.getData();
                 if (mUri != null) {
                     String scheme = mUri.getScheme();
@@ -70,8 +69,6 @@ public class ActivityMgr extends ActivityMgr_View {
                     NFDebug.LogD("nf_common", "queryString: ", queryString);
                     String param = mUri.getQueryParameter("param");
                     NFDebug.LogD("nf_common", "queryParameter: ", param);
-
-                    mUri.getQuery();
                 }
             }
         } catch (Exception e) {

@@ -163,8 +163,8 @@ public class ActivityMgr_Base extends VersionAdapter {
         getActivity().startActivity(intent);
     }
 
-    public void setActivityResultLauncher(ActivityResultLauncher<Intent> registerForActivityResult) {
-        mActivityResultLauncher = registerForActivityResult;
+    public void setActivityResultLauncher(ActivityResultLauncher<Intent> launcher) {
+        mActivityResultLauncher = launcher;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

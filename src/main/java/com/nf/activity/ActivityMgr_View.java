@@ -43,12 +43,12 @@ public class ActivityMgr_View extends ActivityMgr_Base {
     public void renderView() {
         Activity activity = getActivity();
         try {
-            FrameLayout.LayoutParams cFrameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
-            cFrameLayout.gravity = Gravity.CENTER_HORIZONTAL;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             View contentView = LayoutInflater.from(activity).inflate(R.layout.nf_main_activity, null);
             if (contentView != null) {
-                activity.addContentView(contentView, cFrameLayout);
+                activity.addContentView(contentView, layoutParams);
                 mImageView = activity.findViewById(R.id.imageView);
                 if (mImageView != null) {
                     mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -33,8 +33,7 @@ public class NFNotification {
      * Each value is either one NFEventHandler or a List of them, fixed by the first subscribe call
      * for that name. Pushes must use the matching list or single mode.
      */
-    private final Map<String, Object> m_EventHandlers = new HashMap<String, Object>() {{
-    }};
+    private final Map<String, Object> m_EventHandlers = new HashMap<>();
 
     public NFNotification() {
     }
@@ -84,15 +83,15 @@ public class NFNotification {
             if (isList) {
                 if (obj instanceof List) {
                     //noinspection rawtypes,unchecked
-                    for (NFEventHandler event : (List<NFEventHandler>) obj) {
-                        event.handleEvent(eventmessage);
+                    for (NFEventHandler handler : (List<NFEventHandler>) obj) {
+                        handler.handleEvent(eventmessage);
                     }
                 }
             } else {
                 // 取得通知的处理回调            
-                NFEventHandler event = (NFEventHandler) obj;
-                if (event != null) {
-                    event.handleEvent(eventmessage);
+                NFEventHandler handler = (NFEventHandler) obj;
+                if (handler != null) {
+                    handler.handleEvent(eventmessage);
                 }
             }
         } catch (Exception e) {
@@ -112,9 +111,9 @@ public class NFNotification {
         Object result = null;
         if (eventmessage != null) {
             // 取得通知的处理回调            
-            Object event = m_EventHandlers.get(eventmessage.mEventName);
-            if (event instanceof NFEventHandler) {
-                result = ((NFEventHandler) event).getHandleEvent(eventmessage);
+            Object handler = m_EventHandlers.get(eventmessage.mEventName);
+            if (handler instanceof NFEventHandler) {
+                result = ((NFEventHandler) handler).getHandleEvent(eventmessage);
             }
             pushData(eventmessage, false, false);
         }

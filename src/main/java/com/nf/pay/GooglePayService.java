@@ -77,11 +77,11 @@ public class GooglePayService extends PayBase {
         logVersionName("nf_google_pay_lib", "com.nf.pay.BuildConfig");
     }
 
-    public final void acknowledgePurchase(String str) {
+    public final void acknowledgePurchase(String purchaseToken) {
         if (this.billingClient == null) {
             return;
         }
-        this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str).build(), new AcknowledgePurchaseResponseListener() {
+        this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build(), new AcknowledgePurchaseResponseListener() {
             @Override
             public final void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
@@ -157,7 +157,7 @@ public class GooglePayService extends PayBase {
                                     if (payData.mStatus == 1) {
                                         SingularMgr singularTracker = (SingularMgr) GameEntry.Adapter().getBase("nf_singular");
                                         if (singularTracker != null) {
-                                            singularTracker.trackPurchase(payData.mPriceCurrencyCode, (double) (((float) payData.mPriceAmountMicros) / 1000000.0f), purchase);
+                                            singularTracker.trackPurchase(payData.mPriceCurrencyCode, payData.mPriceAmountMicros / 1000000.0f, purchase);
                                         }
 
                                         NFBundle successBundle = NFBundle.Create("nf_value", productIdOf);
@@ -236,9 +236,9 @@ public class GooglePayService extends PayBase {
         startBillingConnection();
     }
 
-    public final NFPayData findPayData(String str) {
-        if (this.payDataByProductId.containsKey(str)) {
-            return (NFPayData) this.payDataByProductId.get(str);
+    public final NFPayData findPayData(String productId) {
+        if (this.payDataByProductId.containsKey(productId)) {
+            return (NFPayData) this.payDataByProductId.get(productId);
         }
         return null;
     }
@@ -274,12 +274,12 @@ public class GooglePayService extends PayBase {
         }
     }
 
-    public final void queryProductDetails(String str) {
+    public final void queryProductDetails(String skuType) {
         if (this.mActivity == null) {
             Log.e(TAG, "mActivity is null");
             return;
         }
-        GameEntry.Handler().postMain(() -> queryProductDetailsOfType(str));
+        GameEntry.Handler().postMain(() -> queryProductDetailsOfType(skuType));
     }
 
     public final void queryPurchasesByType(String skuType) {
@@ -361,9 +361,9 @@ public class GooglePayService extends PayBase {
                     // schedule a reconnect through message 6602
                     if (reconnectAttempts < maxReconnectAttempts) {
                         reconnectAttempts++;
-                        Message obtain = Message.obtain();
-                        obtain.what = 6602;
-                        GameEntry.Handler().sendMessageDelayed(obtain, 2000L);
+                        Message message = Message.obtain();
+                        message.what = 6602;
+                        GameEntry.Handler().sendMessageDelayed(message, 2000L);
                     }
                 }
 
@@ -407,17 +407,17 @@ public class GooglePayService extends PayBase {
         if (this.payConfig != null) {
             for (String key : this.payConfig.keySet()) {
 
-                JSONObject next = this.payConfig.getJSONObject(key);
+                JSONObject productConfig = this.payConfig.getJSONObject(key);
 
 
                 if (NFDebug.IsDebug()) {
-                    NFDebug.LogD("nf_google_pay_lib", "SKU configuration：", next.toString());
+                    NFDebug.LogD("nf_google_pay_lib", "SKU configuration：", productConfig.toString());
                 }
                 NFPayData payData = new NFPayData();
                 payData.mPayId = Integer.parseInt(key);
-                payData.mType = TypeUtils.toIntValue(next.get("Type"));
+                payData.mType = TypeUtils.toIntValue(productConfig.get("Type"));
                 payData.mPayType = !(payData.mType == 1 || payData.mType == 3) ? 2 : 1;
-                payData.mProductId = next.getString("Value");
+                payData.mProductId = productConfig.getString("Value");
 
                 this.payDataById.put(key, payData);
                 this.payDataByProductId.put(payData.mProductId, payData);
@@ -444,10 +444,10 @@ public class GooglePayService extends PayBase {
     @Override
     public final void launchPayById(int payId) {
         String productId = "";
-        String str = "" + payId;
+        String payIdKey = "" + payId;
 
-        if (this.payDataById.containsKey(str)) {
-            NFPayData payData = (NFPayData) this.payDataById.get(str);
+        if (this.payDataById.containsKey(payIdKey)) {
+            NFPayData payData = (NFPayData) this.payDataById.get(payIdKey);
             productId = payData == null ? productId : payData.mProductId;
         }
         if (!NFString.IsNullOrEmpty(productId)) {
@@ -455,7 +455,7 @@ public class GooglePayService extends PayBase {
             GameEntry.Handler().postMain(() -> startPurchase(this, id));
             return;
         }
-        Log.e(TAG, productId + "productId is null, payId:" + str);
+        Log.e(TAG, productId + "productId is null, payId:" + payIdKey);
 
 
     }
@@ -520,8 +520,8 @@ public class GooglePayService extends PayBase {
                 ArrayList arrayList = new ArrayList();
                 if ("subs".equals(productDetails.getProductType()) && productDetails.getSubscriptionOfferDetails() != null) {
                     arrayList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails)
-                            .setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails
-                                    .getSubscriptionOfferDetails().get(0)).getOfferToken())
+                            .setOfferToken(productDetails
+                                    .getSubscriptionOfferDetails().get(0).getOfferToken())
                             .build());
                 } else {
                     arrayList.add(BillingFlowParams.ProductDetailsParams.newBuilder()

@@ -30,7 +30,6 @@ public final class OldSkuDetailsListener implements SkuDetailsResponseListener {
             GooglePayService.logPayFailure(1, billingResult);
             return;
         }
-        GooglePayService service = this.service;
         if (list.isEmpty()) {
             NFDebug.LogI("nf_google_pay_lib", "onQuerySuccess_old list is null ");
         }

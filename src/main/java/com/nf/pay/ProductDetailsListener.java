@@ -29,7 +29,6 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
             GooglePayService.logPayFailure(1, billingResult);
             return;
         }
-        GooglePayService service = this.service;
         if (list.isEmpty()) {
             NFDebug.LogI("nf_google_pay_lib", "onQuerySuccess list is null ");
         }
