@@ -44,9 +44,9 @@ public class PermissionMgr {
     /**
      * The result of a request: granted when every permission asked for was granted.
      */
-    public void setCallBackObj(Map<String, Boolean> isGranted) {
-        boolean granted = !isGranted.isEmpty();
-        for (Boolean value : isGranted.values()) {
+    public void setCallBackObj(Map<String, Boolean> results) {
+        boolean granted = !results.isEmpty();
+        for (Boolean value : results.values()) {
             granted = granted && Boolean.TRUE.equals(value);
         }
         CallBackObj<Boolean> callBackObj = mCallBackObj;

@@ -98,14 +98,14 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
         try {
             mListener = nfAdListener;
             GameEntry.Event().subscribe(EventTrack.StarFavorSplash, this);
-            String local_url = GameEntry.ConfigService().getOtherString("lib_starfavor_splash_url");
+            String configUrl = GameEntry.ConfigService().getOtherString("lib_starfavor_splash_url");
             // A URL saved by setAdUrl takes priority over the config value. An empty saved value
             // falls back to the config value.
-            String url = NFSetting.GetString(SplashAdUrl, local_url);
+            String url = NFSetting.GetString(SplashAdUrl, configUrl);
             if (url != null && !url.isEmpty()) {
                 mUrl = url;
             } else {
-                mUrl = local_url;
+                mUrl = configUrl;
             }
             NFDebug.LogD("nf_star_favor_splash" + " url :/ " + url);
             FBBase fbBase = GameEntry.FBBase();
@@ -266,14 +266,14 @@ public class SplashAdMgr extends NFBaseAdapter implements OnEventAction {
 
         mCountDownTimer = new CountDownTimer(mCruMillisInFuture, 1000) {
             @Override
-            public void onTick(long l) {
-                mCruMillisInFuture = l;
-                // Whole seconds left, e.g. l=12950 gives 12. The close button appears at 8, about
+            public void onTick(long millisLeft) {
+                mCruMillisInFuture = millisLeft;
+                // Whole seconds left, e.g. millisLeft=12950 gives 12. The close button appears at 8, about
                 // 5 s in.
-                long p = (l / 1000);
-                NFDebug.LogD("nf_star_favor_splash","timer :"+p);
-                mSplashDialog.ShowText(true, p+"");
-                if (p <= 8) {
+                long secondsLeft = (millisLeft / 1000);
+                NFDebug.LogD("nf_star_favor_splash","timer :"+secondsLeft);
+                mSplashDialog.ShowText(true, secondsLeft+"");
+                if (secondsLeft <= 8) {
                     mSplashDialog.ShowButton(true);
                 }
             }

@@ -39,11 +39,11 @@ public class PrivacyDialog2 {
                 layout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.custom_privacy2, null);
                 // Black backdrop at alpha 140 of 255.
                 layout.setBackground(new ColorDrawable(Color.argb(140, 0, 0, 0)));
-                FrameLayout.LayoutParams cFrameLayout = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
-                cFrameLayout.gravity = Gravity.CENTER_HORIZONTAL;
-                activity.addContentView(layout, cFrameLayout);
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                activity.addContentView(layout, layoutParams);
             }
             layout.setVisibility(View.VISIBLE);
 

@@ -112,7 +112,7 @@ public class SplashDialog {
             layoutParams.height = 0;
             mActivity.addContentView(mDialogView, layoutParams);
 
-            mWebView = (WebView) mDialogView.findViewById(R.id.splashWebView);
+            mWebView = mDialogView.findViewById(R.id.splashWebView);
             if (mWebView != null) {
                 mWebView.setWebViewClient(new SplashWebViewClient());
                 mWebView.getSettings().setDomStorageEnabled(true);
@@ -129,13 +129,13 @@ public class SplashDialog {
             }
             SplashAdMgr.getInstance().onListener(SplashState.Loading);
             // 倒计时
-            mTextTime = (TextView) mDialogView.findViewById(R.id.splashTxtTime);
+            mTextTime = mDialogView.findViewById(R.id.splashTxtTime);
             // The countdown and close button stay hidden until ShowText and ShowButton reveal
             // them.
             mTextTime.setVisibility(View.INVISIBLE);
             mTextTime.setText("10");
             // 关闭按钮
-            mBtnClose = (Button) mDialogView.findViewById(R.id.splashBtnClose);
+            mBtnClose = mDialogView.findViewById(R.id.splashBtnClose);
             mBtnClose.setVisibility(View.INVISIBLE);
             mBtnClose.setOnClickListener(new View.OnClickListener() {
                 @Override

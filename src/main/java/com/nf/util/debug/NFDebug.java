@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class NFDebug {
     private static boolean mIsDebug;
-    private final static Map<String, Integer> _DebugTest = new HashMap<String, Integer>();
+    private final static Map<String, Integer> mDebugKeyStates = new HashMap<String, Integer>();
 
 
     /**
@@ -32,52 +32,52 @@ public class NFDebug {
     }
 
     public static boolean IsLogcat() {
-        return IsDebug2(Logcat);
+        return IsDebugKey(Logcat);
     }
 
     public static boolean IsCMP() {
-        return IsDebug2(CMP);
+        return IsDebugKey(CMP);
     }
 
     public static boolean IsLogcatData() {
-        return IsDebug2(LogcatData);
+        return IsDebugKey(LogcatData);
     }
 
     public static boolean IsAdLog() {
-        return IsDebug2(AD);
+        return IsDebugKey(AD);
     }
 
     public static boolean IsLogcatPool() {
-        return IsDebug2(LogcatPool);
+        return IsDebugKey(LogcatPool);
     }
 
     /**
      * Needs the SetDebug flag itself, so the user manager's debug setting alone never enables
      * these keys.
      */
-    public static boolean IsDebug1(String key) {
-        return mIsDebug ? IsDebug2(key) : false;
+    public static boolean IsForcedDebugKey(String key) {
+        return mIsDebug ? IsDebugKey(key) : false;
     }
 
     /**
      * A key is enabled when the getprop value for it is "VERBOSE" or the app's package name. An
      * empty or null key is always off and never reaches getprop.
      */
-    public static boolean IsDebug2(String key) {
+    public static boolean IsDebugKey(String key) {
         if (NFString.IsNullOrEmpty(key))
             return false;
         // cached result per key: 1 = enabled, 2 = disabled
-        if (_DebugTest.containsKey(key) == false) {
+        if (mDebugKeyStates.containsKey(key) == false) {
             String value = SystemPropertiesUtil.read(key);
             if (value.equals("VERBOSE") || value.equals(AppInfoUtil.getPackageName())) {
-                _DebugTest.put(key, 1);
+                mDebugKeyStates.put(key, 1);
                 return true;
             } else {
-                _DebugTest.put(key, 2);
+                mDebugKeyStates.put(key, 2);
                 return false;
             }
         } else {
-            Integer value = _DebugTest.get(key);
+            Integer value = mDebugKeyStates.get(key);
             // The map only ever holds 1 or 2, so anything other than 1 counts as disabled.
             if (value == null || value != 1) {
                 return false;
@@ -460,12 +460,12 @@ public class NFDebug {
         return null;
     }
 
-    public static String LogAdType(int ads) {
+    public static String LogAdType(int adType) {
 
         if (IsDebug() == false)
             return null;
 
-        return AdManager.getAdTypeName(ads);
+        return AdManager.getAdTypeName(adType);
 
     }
 
@@ -528,11 +528,11 @@ public class NFDebug {
         return "" + status;
     }
 
-    public static String LogAdStatus(AdsStatus ads) {
+    public static String LogAdStatus(AdsStatus status) {
 
         if (IsDebug() == false)
             return null;
-        switch (ads) {
+        switch (status) {
             case Ad_None:
                 return "None";
             case Ad_Ready:
@@ -550,7 +550,7 @@ public class NFDebug {
             default:
                 break;
         }
-        return "" + ads;
+        return "" + status;
     }
 
 

@@ -17,20 +17,20 @@ public class SystemPropertiesUtil {
     /**
      * Not cached, so every call spawns a getprop process.
      */
-    public static boolean DebugLogcat(String debug) {
+    public static boolean DebugLogcat(String key) {
 
-        return read(debug).equals(AppInfoUtil.getPackageName()) ? true : false;
+        return read(key).equals(AppInfoUtil.getPackageName());
     }
 
 
-    public static boolean DebugLogcatAd(String debug) {
+    public static boolean DebugLogcatAd(String key) {
 
         if (isDebugAd == 1)
             return true;
         else if (isDebugAd == 2)
             return false;
 
-        String value = read(debug);
+        String value = read(key);
 
         if (value.equals("ad.debug")) {
             isDebugAd = 1;

@@ -108,17 +108,16 @@ public class DebugView extends RelativeLayout {
 
         Map<String, NFBaseAdapter> adapter = GameEntry.Adapter().getBaseAdapters();
         for (Map.Entry<String, NFBaseAdapter> entry : adapter.entrySet()) {
-            String key = entry.getKey();
             NFBaseAdapter tempAdapter = entry.getValue();
             addDebugEntry(tempAdapter.getLibName(), tempAdapter.getLibVersionCode(), false, false);
         }
 
         // Pay and order-test rows appear only when a pay adapter and a pay data map both exist.
         if (GameEntry.Adapter().getPayBase() != null && GameEntry.MorePayControl().getPayDataMap() != null) {
-            Map<Integer, NFPayData> mPayMap = GameEntry.MorePayControl().getPayDataMap();
+            Map<Integer, NFPayData> payMap = GameEntry.MorePayControl().getPayDataMap();
 
-            for (Map.Entry<Integer, NFPayData> integerNFPayDataEntry : mPayMap.entrySet()) {
-                NFPayData dataItem = integerNFPayDataEntry.getValue();
+            for (Map.Entry<Integer, NFPayData> payEntry : payMap.entrySet()) {
+                NFPayData dataItem = payEntry.getValue();
                 // The returned entry gets the pay id that onClick later passes to
                 // purchaseInAppOreSubs.
                 addDebugEntry("Pay" + dataItem.mPayId, dataItem.mProductId, false, true).payId = dataItem.mPayId;
@@ -133,7 +132,6 @@ public class DebugView extends RelativeLayout {
         Map<String, NFAdSceneParam> sceneMap = GameEntry.AdManager().getSceneMap();
         if (sceneMap != null) {
             for (String key : sceneMap.keySet()) {
-                NFAdSceneParam param = sceneMap.get(key);
                 addDebugEntry("AdPlace=" + key, key, false, true);
             }
         }
@@ -156,8 +154,8 @@ public class DebugView extends RelativeLayout {
         return false;
     }
 
-    private void onClick(int postion, DebugAdapter.ViewHolder holder) {
-        DebugData data = debugData.get(postion);
+    private void onClick(int position, DebugAdapter.ViewHolder holder) {
+        DebugData data = debugData.get(position);
         if (data.title.equals("Click Share Image")) {
             // This casts the view's context, so the view must have been created with an Activity.
             GameEntry.Share().share((Activity) getContext(), ShareBase.MediaType.ImageOnly, "");
@@ -168,9 +166,9 @@ public class DebugView extends RelativeLayout {
         if (data.title.startsWith("Pay")) {
             GameEntry.MorePayControl().purchaseInAppOreSubs(data.payId, 0);
         } else if (data.title.equals("testCheckOrder")) {
-            PayBase mPayAdapter = GameEntry.Adapter().getPayBase();
-            if (mPayAdapter != null) {
-                mPayAdapter.checkSubscribeState();
+            PayBase payAdapter = GameEntry.Adapter().getPayBase();
+            if (payAdapter != null) {
+                payAdapter.checkSubscribeState();
             }
         } else if (data.title.startsWith("test")) {
             String defaultValue = holder.editTextValue.getText().toString();
