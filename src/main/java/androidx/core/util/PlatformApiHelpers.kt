@@ -1,4 +1,4 @@
-@file:JvmName("HalfKtExternalSyntheticApiModelOutline0")
+@file:JvmName("PlatformApiHelpers")
 
 package androidx.core.util
 
@@ -11,7 +11,7 @@ import android.view.WindowInsets
 
 // Static helpers that cast to, construct or call into platform API types.
 
-fun onStatusChanged(callback: GnssMeasurementsEvent.Callback, i: Int) { callback.onStatusChanged(i) }
+fun onStatusChanged(callback: GnssMeasurementsEvent.Callback, status: Int) { callback.onStatusChanged(status) }
 
 fun onGnssMeasurementsReceived(callback: GnssMeasurementsEvent.Callback, gnssMeasurementsEvent: GnssMeasurementsEvent) { callback.onGnssMeasurementsReceived(gnssMeasurementsEvent) }
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HalfKtExternalSyntheticApiModelOutline0Test {
+public class PlatformApiHelpersTest {
 
     @Test
     public void gnssCallsReachTheCallback() {
@@ -30,16 +30,16 @@ public class HalfKtExternalSyntheticApiModelOutline0Test {
             }
         };
         GnssMeasurementsEvent event = new GnssMeasurementsEvent.Builder().build();
-        HalfKtExternalSyntheticApiModelOutline0.onStatusChanged(callback, GnssMeasurementsEvent.Callback.STATUS_READY);
-        HalfKtExternalSyntheticApiModelOutline0.onGnssMeasurementsReceived(callback, event);
+        PlatformApiHelpers.onStatusChanged(callback, GnssMeasurementsEvent.Callback.STATUS_READY);
+        PlatformApiHelpers.onGnssMeasurementsReceived(callback, event);
         assertEquals(GnssMeasurementsEvent.Callback.STATUS_READY, status[0]);
         assertSame(event, received[0]);
     }
 
     @Test
     public void castsPassNullAndRefuseOtherTypes() {
-        assertNull(HalfKtExternalSyntheticApiModelOutline0.toOnHeaderDecodedListener(null));
+        assertNull(PlatformApiHelpers.toOnHeaderDecodedListener(null));
         assertThrows(ClassCastException.class,
-                () -> HalfKtExternalSyntheticApiModelOutline0.toOnHeaderDecodedListener("not a listener"));
+                () -> PlatformApiHelpers.toOnHeaderDecodedListener("not a listener"));
     }
 }
